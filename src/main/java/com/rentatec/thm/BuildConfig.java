@@ -1,0 +1,5 @@
+package com.rentatec.thm;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
