@@ -18,7 +18,7 @@ import java.util.Map;
 public class MAQuery<K> {
     private LoadingDialog ld;
 
-    public void ajax(boolean isNeedLoading, AQuery aq, String url, Map<String, Object> params, Class<K> t, AjaxCallback<K> callback) {
+    public <T> void ajax(boolean isNeedLoading, AQuery aq, String url, Map<String, Object> params, Class<T> t, AjaxCallback<T> callback) {
         if (isNeedLoading) {
             // When loading is requested, the callback must be an MAjaxCallback, or the cast below
             // throws ClassCastException.
@@ -31,7 +31,7 @@ public class MAQuery<K> {
 
     }
 
-    public void ajax0(boolean isNeedLoading, AQuery aq, String url, Map<String, Object> params, Class<K> t, AjaxCallback<K> callback) {
+    public <T> void ajax0(boolean isNeedLoading, AQuery aq, String url, Map<String, Object> params, Class<T> t, AjaxCallback<T> callback) {
         if (isNeedLoading) {
             showLoadingDialog(aq.getContext());
             ((MAjaxCallback) callback).setLd(ld);

@@ -153,7 +153,7 @@ private void initview() {
 				getWindow().setAttributes(lp);
 				//横向在中间显示，距离底部为offset
 				popWindow.showAtLocation(
-						findViewById(R.id.txt2), Gravity.BOTTOM, 0, 0);
+						(View) findViewById(R.id.txt2), Gravity.BOTTOM, 0, 0);
 				
 				popWindow.setOnDismissListener(new OnDismissListener() {
 					
@@ -180,7 +180,7 @@ private void initview() {
 				getWindow().setAttributes(lp);
 				//横向在中间显示，距离底部为offset
 				timeWindow.showAtLocation(
-						findViewById(R.id.txt2), Gravity.BOTTOM, 0, 0);
+						(View) findViewById(R.id.txt2), Gravity.BOTTOM, 0, 0);
 				
 				timeWindow.setOnDismissListener(new OnDismissListener() {
 					

@@ -35,7 +35,6 @@ public class WebViewActivity4YM extends BaseActivity {
 		wv.setWebViewClient(new MWebViewClient());
 		wv.setWebChromeClient(new WebChromeClient());
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.getSettings().setAppCacheEnabled(true);
 		wv.getSettings().setDefaultTextEncodingName("UTF-8");
 		wv.getSettings().setDomStorageEnabled(true);
 		wv.setDownloadListener(new MDownLoadListener());

@@ -42,7 +42,6 @@ public class WebActivity extends BaseActivity {
 		wv.setWebViewClient(new MWebViewClient());
 		wv.setWebChromeClient(new WebChromeClient());
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.getSettings().setAppCacheEnabled(true); 
 		wv.getSettings().setDefaultTextEncodingName("UTF-8");
 		wv.getSettings().setDomStorageEnabled(true);
 		wv.setDownloadListener(new MDownLoadListener());
