@@ -1,0 +1,7 @@
+package com.lordenia.model;
+
+/**
+ * Holder Global keeps for the contact details. Nothing fills or reads it yet.
+ */
+public class ContactUs{
+}

@@ -1,0 +1,145 @@
+package com.lordenia.model;
+
+import java.util.List;
+
+/**
+ * The hospital.hospinfo reply (admission, discharge and complication diagnoses, operations) and
+ * the hospital.checkinfo.list reply (lab tests JYArray, examinations JCArray) for one stay. A list
+ * the reply does not carry stays null.
+ */
+public class Hospital_hospinfoBean{
+	private List<RYZDArray> RYZDArray;
+	private List<CYZDArray> CYZDArray;
+	private List<BFZArray> BFZArray;
+	private List<SSXXArray> SSXXArray;
+	private List<JYArray> JYArray;
+	private List<JCArray> JCArray;
+	public List<RYZDArray> getRYZDArray() {
+		return RYZDArray;
+	}
+	public List<CYZDArray> getCYZDArray() {
+		return CYZDArray;
+	}
+	public List<BFZArray> getBFZArray() {
+		return BFZArray;
+	}
+	public List<SSXXArray> getSSXXArray() {
+		return SSXXArray;
+	}
+	public List<JYArray> getJYArray() {
+		return JYArray;
+	}
+	public List<JCArray> getJCArray() {
+		return JCArray;
+	}
+	/**
+	 * One admission diagnosis: ZDMC names it, ZDSJ is its date.
+	 */
+	public static class RYZDArray{
+		private String ZDMC;
+		private String ZDSJ;
+		public String getZDMC() {
+			return ZDMC;
+		}
+		public String getZDSJ() {
+			return ZDSJ;
+		}
+	}
+	/**
+	 * One discharge diagnosis: ZDMC names it, ZDSJ is its date.
+	 */
+	public static class CYZDArray{
+		private String ZDMC;
+		private String ZDSJ;
+		public String getZDMC() {
+			return ZDMC;
+		}
+		public String getZDSJ() {
+			return ZDSJ;
+		}
+	}
+	/**
+	 * One complication: ZDMC names it, ZDSJ is its date.
+	 */
+	public static class BFZArray{
+		private String ZDMC;
+		private String ZDSJ;
+		public String getZDMC() {
+			return ZDMC;
+		}
+		public String getZDSJ() {
+			return ZDSJ;
+		}
+	}
+	/**
+	 * One operation: SSMC names it, SSSJ is its date.
+	 */
+	public static class SSXXArray{
+		private String SSMC;
+		private String SSSJ;
+		public String getSSMC() {
+			return SSMC;
+		}
+		public String getSSSJ() {
+			return SSSJ;
+		}
+	}
+	/**
+	 * One lab test: BGZT "1" when the report is out, CANDO "N" when it
+	 * cannot be viewed; YZID and LX open it. XMMC is the item, CJSJ when
+	 * it was taken.
+	 */
+	public static class JYArray{
+		private String BGZT;
+		private String XMMC;
+		private String CJSJ;
+		private String CANDO;
+		private String YZID;
+		private String LX;
+		public String getBGZT() {
+			return BGZT;
+		}
+		public String getXMMC() {
+			return XMMC;
+		}
+		public String getCJSJ() {
+			return CJSJ;
+		}
+		public String getCANDO() {
+			return CANDO;
+		}
+		public String getYZID() {
+			return YZID;
+		}
+		public String getLX() {
+			return LX;
+		}
+	}
+	/**
+	 * One examination: BGZT "1" when the report is out, CANDO "N" when
+	 * it cannot be viewed; BLID opens it. XMMC is the item, CJSJ when it
+	 * was taken.
+	 */
+	public static class JCArray{
+		private String BGZT;
+		private String XMMC;
+		private String CJSJ;
+		private String CANDO;
+		private String BLID;
+		public String getBGZT() {
+			return BGZT;
+		}
+		public String getXMMC() {
+			return XMMC;
+		}
+		public String getCJSJ() {
+			return CJSJ;
+		}
+		public String getCANDO() {
+			return CANDO;
+		}
+		public String getBLID() {
+			return BLID;
+		}
+	}
+}
