@@ -1,0 +1,151 @@
+package com.rentatec.thm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.lordenia.hospital.ETActivity;
+import com.lordenia.lm.Global;
+import com.lordenia.model.User;
+import com.prilabex.JsonUtils;
+import com.prilabex.MAppException;
+import com.prilabex.OnResultReturnListener;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Backend;
+
+/**
+ * What the app's tests share: the backend stand-in running in this JVM, waiting for its answers on the
+ * main looper, following a screen to the next one as Android would, and an account logged in the way
+ * LoginActivity does it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+	private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+	protected Backend backend;
+
+	@Before
+	public void startBackend() {
+		backend = Backend.start();
+		Global.user = null;
+	}
+
+	/** Idles the main looper, where the answers arrive, until the condition holds (10 s at most). */
+	public static void idleUntil(Check check) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (check.holds()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets posted delays (countdowns, the splash) pass. */
+	public static void pass(long ms) {
+		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** Builds the screen that {@code from} started last, from its intent, as Android would. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", i);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A phone number no other test has used in this run. */
+	public static String newPhone() {
+		return String.format("139%08d", PHONES.incrementAndGet() % 100000000);
+	}
+
+	/** Registers a new account with the code the stand-in sends, and logs it in as LoginActivity does. */
+	public User login() {
+		String phone = newPhone();
+		AQuery aq = new AQuery(Robolectric.buildActivity(ETActivity.class).setup().get());
+		request(aq, "checkmobile", phone);
+		request(aq, "regist", phone);
+		JSONObject answer = request(aq, "login", phone);
+		try {
+			Global.setUserInstance(JsonUtils.parse2Obj(answer.getString("data"), User.class));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		Global.keepLoginInfo(phone, "123456", Global.getUserInstance().getMemid());
+		return Global.getUserInstance();
+	}
+
+	private JSONObject request(AQuery aq, String command, String phone) {
+		final JSONObject[] got = new JSONObject[1];
+		OnResultReturnListener l = new OnResultReturnListener() {
+			@Override
+			public void onComplete(JSONObject response) {
+				got[0] = response;
+			}
+
+			@Override
+			public void onFault(int resultcode) {
+				throw new AssertionError(resultcode);
+			}
+
+			@Override
+			public void onError(MAppException e) {
+				throw new AssertionError(e);
+			}
+		};
+		if (command.equals("checkmobile")) {
+			Global.checkmobile(aq, phone, "regist", l);
+		} else if (command.equals("regist")) {
+			Global.regist(aq, "123456", phone, backend.codeFor(phone), l);
+		} else {
+			Global.login(aq, "123456", phone, l);
+		}
+		idleUntil(new Check() {
+			public boolean holds() {
+				return got[0] != null;
+			}
+		});
+		return got[0];
+	}
+
+	public interface Check {
+		boolean holds();
+	}
+}
