@@ -16,7 +16,9 @@ public class PinyinComparator implements Comparator<DeartentBean> {
 	 */
 	@Override
 	public int compare(DeartentBean o1, DeartentBean o2) {
-		if (o1.getEmplnoflet().equals("@") || o2.getEmplnoflet().equals("#")) {
+		if (o1.getEmplnoflet().equals(o2.getEmplnoflet())) {
+			return 0;
+		} else if (o1.getEmplnoflet().equals("@") || o2.getEmplnoflet().equals("#")) {
 			return -1;
 		} else if (o1.getEmplnoflet().equals("#") || o2.getEmplnoflet().equals("@")) {
 			return 1;
