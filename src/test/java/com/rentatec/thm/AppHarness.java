@@ -148,4 +148,35 @@ public abstract class AppHarness {
 	public interface Check {
 		boolean holds();
 	}
+
+	/** A listener that keeps what the request layer routed to it; await() waits for the answer. */
+	public static class Answer implements OnResultReturnListener {
+		public JSONObject json;
+		public Integer fault;
+		public MAppException error;
+
+		public void onComplete(JSONObject response) {
+			json = response;
+		}
+
+		public void onFault(int resultcode) {
+			fault = resultcode;
+		}
+
+		public void onError(MAppException e) {
+			error = e;
+		}
+
+		public Answer await() {
+			idleUntil(() -> json != null || fault != null || error != null);
+			return this;
+		}
+
+		/** The data of a successful answer. */
+		public Object data() {
+			await();
+			assertNotNull("refused: fault " + fault + ", error " + error, json);
+			return json.opt("data");
+		}
+	}
 }
