@@ -570,7 +570,7 @@ final class HisService {
 			}
 			JsonArray out = new JsonArray();
 			for (Map.Entry<String, Double> e : sums.entrySet()) {
-				out.add(obj("MC", e.getKey(), "JE", money(e.getValue())));
+				out.add(obj("LBMC", e.getKey(), "ZFY", money(e.getValue())));
 			}
 			return out;
 		});

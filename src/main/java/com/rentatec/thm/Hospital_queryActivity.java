@@ -121,9 +121,7 @@ public class Hospital_queryActivity extends BaseActivity implements
 						try {
 							String str = response.getString("data");
 							list = JsonUtils.Hospital_queryBean(str);
-							if (list.size() > 0) {
-								handler.sendEmptyMessage(1);
-							}
+							handler.sendEmptyMessage(1);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -188,7 +188,7 @@ public class InspectionActivity extends BaseActivity implements Callback {
 					}
 					else{
 					String str = SharedPreferencesUtils.readURL(InspectionActivity.this)
-							+"/webpage/wx/home/inspect1.jsp?" 
+							+"webpage/wx/home/inspect1.jsp?" 
 						    +"BLID="+list.get(arg2).getBLID()
 						    +"&guid=" + Global.getUserInstance().getGuid() 
 						    +"&memid=" + Global.getUserInstance().getMemid();
@@ -272,6 +272,7 @@ public class InspectionActivity extends BaseActivity implements Callback {
 		// This is read on every resume, not just once in onCreate. A name change made on another
 		// screen then shows when this one comes back.
 		aq.find(R.id.txt_jiuzhenren).text("常用就诊人:" + Global.getUserInstance().getName());
+		my_checklist();
 		super.onResume();
 	}
 }

@@ -71,7 +71,7 @@ public class Text2Activity extends BaseActivity{
 				finish();
 			}
 		});
-		titlebar_title.setText("镜像检验单");
+		titlebar_title.setText("镜像检查单");
 	}
 	
 	

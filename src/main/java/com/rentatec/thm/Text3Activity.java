@@ -108,7 +108,7 @@ public class Text3Activity extends BaseActivity {
 					String data =  result.getString("data");
 					Bean bean = JsonUtils.parse2Obj(data, Bean.class);
 				      String url ="http://hospital.example/webpage/wx/tijianbaogao/index.js?paccompany_BRID="+bean.getBRID()+"&accompany_RWID="+bean.getRWID();
-					  String title ="体验报告单";
+					  String title ="体检报告单";
 					  goTo(WebViewActivity.class,new Intent()
                       .putExtra("title", title)
                       .putExtra("url", url));
