@@ -257,9 +257,6 @@ public class GuideListActivity extends BaseActivity implements Handler.Callback 
 			}
 		});
 
-		// Both requests start together. The second uses type as the body part, and it races with
-		// the one started by markList0, so lv1 shows whichever response arrives last.
 		requestBodyList(sex);
-		requestBodyList2(sex, type);
 	}
 }

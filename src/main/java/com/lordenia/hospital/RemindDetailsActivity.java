@@ -249,13 +249,13 @@ private void inittitlebar() {
 		@Override
 		public void onClick(View arg0) {
 			// Checks run in this order: name, then at least one time, then frequency. pinlu stays
-			// null in add mode until the frequency sheet has been closed.
+			// null in add mode until a frequency is chosen in the sheet.
 			if(txt_edt.getText().toString().equals(""))
 				showToast("请填写您的养生项目名称");
 			else if(timelist.size()==0)
 				showToast("请添加提醒时间");
 			else if(pinlu==null)
-				showToast("请填写您的养生项目名称");
+				showToast("请选择提醒频率");
 			else{
 			// All times are sent as one string, with "@" passed as the separator.
 			String remtime=Global.listToString(timelist,"@");
@@ -351,9 +351,6 @@ private void inittitlebar() {
 
 			@Override
 			public void onClick(View arg0) {
-						// Cancel still sets the frequency to ED without changing the label, so it
-						// satisfies the frequency check on save.
-						pinlu="ED";
 						dialog.dismiss();
 			}
 		});
@@ -380,8 +377,7 @@ private void inittitlebar() {
 		lp.y = cMakeBottomMargin;
 		lp.gravity = Gravity.BOTTOM;
 		dialog.onWindowAttributesChanged(lp);
-		// The sheet can only close through its two buttons, so pinlu is always set after it has
-		// been shown.
+		// The sheet can only close through its two buttons; only OK sets pinlu.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(layout);
 		dialog.show();

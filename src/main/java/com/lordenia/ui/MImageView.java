@@ -13,11 +13,10 @@ import com.rentatec.thm.R;
 
 /**
  * A body figure (front or back) that reports which body area a tap falls on, and marks the tapped
- * spot in the FrameLayout it sits in. The area codes, by height on the figure:
- * head "head", neck "neck", arms "arm" (the outer quarters from shoulders to hips), then on the
- * front chest "chest", belly "abdomen", groin "pelvis", and on the back (man_back22,
- * woman_back22) back "back", lower back "waist", buttocks "hip"; below that "leg".
- * The server's body parts carry the same codes as bodygra.
+ * spot in the FrameLayout it sits in. The area codes are the server's bodygra, by height on the
+ * figure: head "1", neck "2", arms "5" (the outer quarters from shoulders to hips), then on the
+ * front chest "3", belly "4", groin "7" (the sex's own part), and on the back (man_back22,
+ * woman_back22) back, lower back and buttocks "6"; below that the legs "5" (limbs).
  */
 public class MImageView extends ImageView {
 
@@ -86,24 +85,24 @@ public class MImageView extends ImageView {
 			return null;
 		}
 		if (fy < 0.13f) {
-			return "head";
+			return "1";
 		}
 		if (fy < 0.18f) {
-			return "neck";
+			return "2";
 		}
 		if (fy < 0.52f && (fx < 0.25f || fx > 0.75f)) {
-			return "arm";
+			return "5";
 		}
 		if (fy < 0.35f) {
-			return backSide ? "back" : "chest";
+			return backSide ? "6" : "3";
 		}
 		if (fy < 0.47f) {
-			return backSide ? "waist" : "abdomen";
+			return backSide ? "6" : "4";
 		}
 		if (fy < 0.55f) {
-			return backSide ? "hip" : "pelvis";
+			return backSide ? "6" : "7";
 		}
-		return "leg";
+		return "5";
 	}
 
 	/**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.androidquery.AQuery;
@@ -157,9 +158,9 @@ public class HospitalRecordsTest extends AppHarness {
 		assertEquals("生化检验单", web.getStringExtra("title"));
 		assertTrue(page(web.getStringExtra("url")).contains("白细胞计数"));
 		click(r, R.id.rel_3);
-		web = shadowOf(r).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertTrue(page(web.getStringExtra("url")).contains("年度健康体检"));
+		WebViewActivity w = next(r, WebViewActivity.class);
+		assertEquals("体检报告单", text(w, R.id.titlebar_title));
+		assertTrue(page(loaded(w, R.id.wv_c)).contains("年度健康体检"));
 	}
 
 	@Test
@@ -208,6 +209,13 @@ public class HospitalRecordsTest extends AppHarness {
 	static String rowText(ListView lv, int pos, int id) {
 		View row = lv.getAdapter().getView(pos, null, lv);
 		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The address the screen's WebView loaded, once it has one. */
+	static String loaded(Activity a, int id) {
+		final WebView wv = (WebView) a.findViewById(id);
+		idleUntil(() -> shadowOf(wv).getLastLoadedUrl() != null);
+		return shadowOf(wv).getLastLoadedUrl();
 	}
 
 	/** The page the stand-in serves at that address. */
