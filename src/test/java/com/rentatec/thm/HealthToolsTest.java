@@ -128,6 +128,13 @@ public class HealthToolsTest extends AppHarness {
 		assertEquals("降压药", text(d, R.id.txt_edt));
 		click(d, R.id.itv_2);
 		assertEquals("请添加提醒时间", ShadowToast.getTextOfLatestToast());
+		String today = text(d, R.id.txt2);
+		click(d, R.id.txt2);
+		View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		drag(dates.findViewById(R.id.year)); // the last year offered
+		dates.findViewById(R.id.txt_ok).performClick();
+		String start = text(d, R.id.txt2);
+		assertFalse(today.equals(start));
 		click(d, R.id.image_add);
 		View ok = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_ok);
 		ok.performClick();
@@ -138,10 +145,7 @@ public class HealthToolsTest extends AppHarness {
 		assertEquals("请选择提醒频率", ShadowToast.getTextOfLatestToast());
 		click(d, R.id.txt_name);
 		Dialog sheet = ShadowDialog.getLatestDialog();
-		View picker = sheet.findViewById(R.id.pick1);
-		touch(picker, MotionEvent.ACTION_DOWN, 10, 100);
-		touch(picker, MotionEvent.ACTION_MOVE, 10, -400);
-		touch(picker, MotionEvent.ACTION_UP, 10, -400);
+		drag(sheet.findViewById(R.id.pick1));
 		sheet.findViewById(R.id.ok).performClick();
 		assertEquals("仅一次", text(d, R.id.txt_name));
 		click(d, R.id.itv_2);
@@ -151,7 +155,7 @@ public class HealthToolsTest extends AppHarness {
 		final ListView lv = (ListView) list.findViewById(R.id.lv);
 		idleUntil(() -> lv.getVisibility() == View.VISIBLE);
 		assertEquals("降压药", rowText(lv, 0, R.id.txt1));
-		assertTrue(rowText(lv, 0, R.id.txt3).startsWith("仅一次"));
+		assertEquals("仅一次  " + start, rowText(lv, 0, R.id.txt3));
 	}
 
 	@Test
@@ -248,6 +252,13 @@ public class HealthToolsTest extends AppHarness {
 			a.findViewById(R.id.itv_1).performClick();
 			assertTrue(a.isFinishing());
 		}
+	}
+
+	/** Drags a picker wheel up to its last item. */
+	private static void drag(View picker) {
+		touch(picker, MotionEvent.ACTION_DOWN, 10, 100);
+		touch(picker, MotionEvent.ACTION_MOVE, 10, -4000);
+		touch(picker, MotionEvent.ACTION_UP, 10, -4000);
 	}
 
 	private static void touch(View v, int action, float x, float y) {
