@@ -173,6 +173,7 @@ public class HospitalRecordsTest extends AppHarness {
 		Intent scan = shadowOf(t).getNextStartedActivityForResult().intent;
 		assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
 		shadowOf(t).receiveResult(scan, Activity.RESULT_CANCELED, null);
+		shadowOf(t).clearNextStartedActivities();
 		assertEquals("", text(t, R.id.ed1));
 		type(t, R.id.ed1, "JY10001");
 		click(t, R.id.ok);
