@@ -299,7 +299,8 @@ final class HisService {
 			boolean today = !r.get("iftoday").equals("N");
 			for (JsonElement e : records(who, "bills")) {
 				JsonObject bill = e.getAsJsonObject();
-				if ((bill.get("day").getAsInt() == 0) == today) {
+				// the bills still to pay: a paid one leaves the list
+				if ((bill.get("day").getAsInt() == 0) == today && !map(u, "paidbills").has(str(bill, "DJH"))) {
 					out.add(billJson(u, p, who, bill, false));
 				}
 			}
@@ -909,12 +910,12 @@ final class HisService {
 		o.addProperty("ZFZT", map(u, "paidbills").has(str(bill, "DJH")) ? "1" : "0");
 		o.addProperty("KDSJ", day(bill.get("day").getAsInt()));
 		o.addProperty("name", str(who, "name"));
+		JsonObject v = find(records(who, "visits"), "DJH", str(bill, "visit"));
+		o.addProperty("YYSJ", v != null ? day(v.get("day").getAsInt()) + " " + str(v, "time") : day(bill.get("day").getAsInt()));
 		if (detail) {
 			o.addProperty("sex", str(p, "sex"));
 			o.addProperty("age", String.valueOf(age(str(p, "identityid"))));
 			o.addProperty("mzh", str(who, "mzh"));
-			JsonObject v = find(records(who, "visits"), "DJH", str(bill, "visit"));
-			o.addProperty("YYSJ", v != null ? day(v.get("day").getAsInt()) + " " + str(v, "time") : day(bill.get("day").getAsInt()));
 			JsonArray mx = new JsonArray();
 			for (JsonElement e : records(bill, "items")) {
 				JsonObject m = pick(e.getAsJsonObject(), "MC", "DW", "SL", "DJ");

@@ -239,13 +239,15 @@ final class ShopService {
 			}
 			return out;
 		});
+		// the shop's pay commands take shop orders only; a home-service order is paid through
+		// CommunityService's home.charges.payment and home.charges.paycheck
 		b.on("ShopService", "shop.charges.payment", r -> {
-			order(r, "docno");
+			shopOrder(r);
 			return b.paymentList(r.user());
 		});
 		b.on("ShopService", "property.charges.payment", r -> b.paymentList(r.user()));
 		b.on("ShopService", "paycheck", r -> {
-			JsonObject o = order(r, "docno");
+			JsonObject o = shopOrder(r);
 			if (!str(o, "state").equals("unpaid")) {
 				throw new Backend.Refusal("该订单无需支付");
 			}
@@ -496,7 +498,11 @@ final class ShopService {
 		return out;
 	}
 
-	/** The user's order with that number: a shop order, or a home-service order (one order book). */
+	/**
+	 * The user's order with that number: a shop order, or a home-service order, which the app
+	 * cancels, confirms, appraises and deletes through these same commands (it has no others);
+	 * only paying has home-service commands of its own (see shopOrder).
+	 */
 	private static JsonObject order(Backend.Req r, String key) throws Backend.Refusal {
 		for (String kind : new String[] {"orders", "homeorders"}) {
 			JsonObject o = find(list(r.user(), kind), "docno", r.get(key));
@@ -505,6 +511,15 @@ final class ShopService {
 			}
 		}
 		throw new Backend.Refusal("订单不存在");
+	}
+
+	/** The user's shop order with that number (not a home-service one). */
+	private static JsonObject shopOrder(Backend.Req r) throws Backend.Refusal {
+		JsonObject o = find(list(r.user(), "orders"), "docno", r.get("docno"));
+		if (o == null) {
+			throw new Backend.Refusal("订单不存在");
+		}
+		return o;
 	}
 
 	private static boolean virtual(JsonObject o) {

@@ -23,8 +23,8 @@ public class PayAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Propertypaybean.Paymentarray> paylist;
     /**
-     * Static, so the last clicked index is shared by every PayAdapter and read through posttion()
-     * without an instance. It starts at 0.
+     * Static, so the last clicked index is read through posttion() without an instance. Each new
+     * list starts again at 0, its first row, so a pick made on an earlier pay screen is not used.
      */
     private static int position = 0;
     private HashMap<String, Boolean> states = new HashMap<String, Boolean>();
@@ -35,6 +35,7 @@ public class PayAdapter extends BaseAdapter {
         else
             this.paylist = paylist;
         this.context = context;
+        PayAdapter.position = 0;
     }
 
     @Override

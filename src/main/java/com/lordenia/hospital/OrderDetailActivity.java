@@ -435,7 +435,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			String title, int position) {
 		Intent intent = new Intent();
 		intent.putExtra("ifonline", "Y");
-		intent.putExtra("type", shoptype);
+		intent.putExtra("type", shoptype.equals("jiuyi") ? "jiazheng" : shoptype);
 
 
 		intent.putExtra("docno", orderno);

@@ -43,7 +43,7 @@ public class Billpaymentctivity extends BaseActivity implements Handler.Callback
 	private ArrayList<PatientBean> lists = new ArrayList<PatientBean>();
 	// 账单列表
 	private ArrayList<PayListBean> paylist = new ArrayList<PayListBean>();
-	private BillPayAdapter adapter;
+	private BillPayAdapter adapter = new BillPayAdapter(this, paylist);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,6 @@ public class Billpaymentctivity extends BaseActivity implements Handler.Callback
 		setContentView(R.layout.activity_billpaymentctivity);
 		inittitlebar();
 		initview();
-		patientget();
 		
 
 	}
@@ -68,7 +67,7 @@ public class Billpaymentctivity extends BaseActivity implements Handler.Callback
 			@Override
 			public void onClick(View arg0) {
 				// index records the open tab so onResume can reload the same one. It stays null
-				// until a tab is tapped.
+				// until a tab is tapped or the default patient's list is loaded.
 				index = "1";
 				register_pay_list(Patientid, "Y");
 				aq.find(R.id.tv1).textColor(Color.parseColor("#664599"));
@@ -124,7 +123,7 @@ public class Billpaymentctivity extends BaseActivity implements Handler.Callback
 		
 			@Override
 			public void onClick(View arg0) {
-				// adapter exists only after a non-empty list has arrived through message 1.
+				// adapter holds the last non-empty list that arrived through message 1.
 				adapter.setAll();
 				adapter.notifyDataSetChanged();
 			}
@@ -239,6 +238,7 @@ public class Billpaymentctivity extends BaseActivity implements Handler.Callback
 						if (lists.get(i).getIfdefault().equals("Y")) {
 							aq.find(R.id.txt1).text(lists.get(i).getName());
 							Patientid = lists.get(i).getPatientid();
+							index = "1";
 							register_pay_list(Patientid, "Y");
 							break;
 						}
@@ -273,8 +273,8 @@ public class Billpaymentctivity extends BaseActivity implements Handler.Callback
 	}
 	@Override
 	protected void onResume() {
-		// On return to this screen, the tab that was open is reloaded. Before any tab tap, the
-		// first load comes from patientget with "Y".
+		// On return to this screen, the tab that was open is reloaded. The first load comes from
+		// patientget with "Y".
 		if (index!=null && index.equals("1")) {
 			
 			register_pay_list(Patientid, "Y");

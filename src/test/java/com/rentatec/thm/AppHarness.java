@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -147,5 +148,37 @@ public abstract class AppHarness {
 
 	public interface Check {
 		boolean holds();
+	}
+
+	/** A request as a screen sends it: one Global call with the listener given. */
+	public interface Request {
+		void send(AQuery aq, OnResultReturnListener l);
+	}
+
+	/** Sends the request from a plain screen and waits for the stand-in's answer; a refusal fails. */
+	public static JSONObject call(Request r) {
+		final JSONObject[] got = new JSONObject[1];
+		r.send(new AQuery(Robolectric.buildActivity(ETActivity.class).setup().get()), new OnResultReturnListener() {
+			@Override
+			public void onComplete(JSONObject response) {
+				got[0] = response;
+			}
+
+			@Override
+			public void onFault(int resultcode) {
+				throw new AssertionError("refused: " + ShadowToast.getTextOfLatestToast());
+			}
+
+			@Override
+			public void onError(MAppException e) {
+				throw new AssertionError(e);
+			}
+		});
+		idleUntil(new Check() {
+			public boolean holds() {
+				return got[0] != null;
+			}
+		});
+		return got[0];
 	}
 }
