@@ -104,6 +104,9 @@ public class PaymentTest extends AppHarness {
 		View item = lv.getChildAt(1);
 		assertEquals("头孢克肟胶囊", ((TextView) item.findViewById(R.id.tvs1)).getText().toString());
 		assertEquals("57.00", ((TextView) item.findViewById(R.id.tvs5)).getText().toString());
+		click(bill, R.id.rel_1); // the clinic number as a barcode
+		assertEquals("800123", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt)).getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
 		click(bill, R.id.ok);
 		PayActivity pay = started(bill, PayActivity.class);
 		assertTrue(bill.isFinishing());
@@ -177,6 +180,9 @@ public class PaymentTest extends AppHarness {
 		assertEquals("jiazheng", pay.getIntent().getStringExtra("type"));
 		assertEquals("￥78.00元", text(pay, R.id.price));
 		payWith(pay, 0, "支付失败");
+		click(pay, R.id.itv_1); // leaving asks first
+		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
+		assertTrue(pay.isFinishing());
 		assertTrue(backend.markPaid(pay.getIntent().getStringExtra("docno")));
 	}
 
