@@ -89,7 +89,7 @@ final class UserService {
 				throw new Backend.Refusal("头像图片尚未上传");
 			}
 			u.addProperty("imageurl", Backend.BASE + "upload/" + name);
-			return new Backend.Ans("头像修改成功", Backend.userJson(u));
+			return new Backend.Ans("头像修改成功", str(u, "imageurl"));
 		});
 		b.on("UserService", "user.friend.list", r -> {
 			r.user();

@@ -62,6 +62,7 @@ public class SplashActivity2 extends BaseActivity {
 					new Runnable() {
 						public void run() {
 							goTo(MainActivity.class);
+							finish();
 						}
 					}, 2000);
 		} else {

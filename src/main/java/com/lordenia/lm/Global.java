@@ -206,6 +206,7 @@ public class Global extends Application {
 			writeCachedUserInfo(u.getMemid(), null);
 			writeCachedPermissionInfo(u.getMemid(), null);
 		}
+		user = null;
 		try {
 			if(!JPushInterface.isPushStopped(Global.getInstance())){
 				JPushInterface.stopPush(Global.getInstance().getApplicationContext());

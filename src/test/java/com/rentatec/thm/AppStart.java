@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordenia.hospital.NewbieActivity;
 import com.lordenia.hospital.SplashActivity2;
 
 import org.junit.Test;
@@ -37,6 +39,16 @@ public class AppStart extends AppHarness {
 		while (true) {
 			pass(3000);
 			Intent i = shadowOf(a).getNextStartedActivity();
+			if (i == null && a instanceof NewbieActivity) {
+				// the first-run guide goes on when its last page is tapped
+				ViewPager p = (ViewPager) a.findViewById(R.id.viewPager);
+				p.setCurrentItem(p.getAdapter().getCount() - 1);
+				pass(1000);
+				for (int k = 0; k < p.getChildCount(); k++) {
+					p.getChildAt(k).performClick();
+				}
+				i = shadowOf(a).getNextStartedActivity();
+			}
 			if (i == null) {
 				break;
 			}
