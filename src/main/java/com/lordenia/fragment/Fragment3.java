@@ -176,6 +176,8 @@ public class Fragment3 extends BaseFragment implements Handler.Callback,XSwipeLi
 				try {
 					// On JSONException weidu keeps its previous value.
 					weidu=result.getInt("data");
+					// a count that comes after the list redraws the counts
+					if (adapter != null) handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

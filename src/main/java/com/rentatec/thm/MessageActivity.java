@@ -146,6 +146,8 @@ public class MessageActivity extends BaseActivity implements Callback,
 			public void onComplete(JSONObject json) {
 				try {
 					weidu = json.getInt("data");
+					// a count that comes after the list redraws the counts
+					if (adapter != null) handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
