@@ -423,14 +423,14 @@ final class HisService {
 					continue;
 				}
 				JsonArray out = new JsonArray();
-				out.add(obj("CANDO", "GH", "DJH", str(v, "DJH"), "title", "挂号 " + str(v, "KDKS") + " " + str(v, "HL"),
-						"status", str(v, "ZXZT"), "place", str(v, "JZQY")));
+				out.add(obj("CANDO", "GH", "DJH", str(v, "DJH"), "XMMC", str(v, "KDKS") + " " + str(v, "HL"),
+						"ZXZT", str(v, "ZXZT"), "JZQY", str(v, "JZQY")));
 				for (JsonElement e : records(who, "bills")) {
 					JsonObject bill = e.getAsJsonObject();
 					if (str(bill, "visit").equals(str(v, "DJH"))) {
 						boolean paid = map(u, "paidbills").has(str(bill, "DJH"));
 						out.add(obj("CANDO", "JF", "BRID", str(who, "PAT_ID"), "DJH", str(bill, "DJH"),
-								"title", "缴费 ￥" + money(total(bill)), "status", paid ? "已缴费" : "待缴费", "place", "门诊楼1层收费处"));
+								"XMMC", "￥" + money(total(bill)), "ZXZT", paid ? "已缴费" : "待缴费", "JZQY", "门诊楼1层收费处"));
 					}
 				}
 				for (JsonElement e : records(who, "reports")) {
@@ -438,8 +438,8 @@ final class HisService {
 					if (str(rep, "visit").equals(str(v, "DJH"))) {
 						boolean jy = str(rep, "kind").equals("JY");
 						out.add(obj("CANDO", str(rep, "kind"), "YZID", str(rep, "YZID"), "LX", str(rep, "LX"), "BLID", str(rep, "BLID"),
-								"title", (jy ? "检验 " : "检查 ") + str(rep, "XMMC"), "status", str(rep, "BGZT").equals("1") ? "已出报告" : "未出报告",
-								"place", jy ? "门诊楼1层检验科" : "医技楼2层影像科"));
+								"XMMC", str(rep, "XMMC"), "ZXZT", str(rep, "BGZT").equals("1") ? "已出报告" : "未出报告",
+								"JZQY", jy ? "门诊楼1层检验科" : "医技楼2层影像科"));
 					}
 				}
 				return out;
