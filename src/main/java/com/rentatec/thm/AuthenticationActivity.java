@@ -1,6 +1,7 @@
 package com.rentatec.thm;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -146,7 +147,7 @@ public class AuthenticationActivity extends BaseActivity {
 					if (json.optInt("resultcode") == 1) {
 						// 上传成功后显示该图片
 						ImageView iv = (ImageView) findViewById(which == 1 ? R.id.image1 : R.id.image2);
-						iv.setImageURI(Uri.fromFile(file));
+						iv.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 						if (which == 1) {
 							imagename1 = filename;
 						} else {
