@@ -279,6 +279,7 @@ public class Patient_visitsActivity extends BaseActivity implements Handler.Call
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		Intent i = new Intent();
 		// The hardware back key gives the same result code 2 as the title bar back button.
 		setResult(2, i);

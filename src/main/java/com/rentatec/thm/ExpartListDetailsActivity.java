@@ -134,12 +134,13 @@ public class ExpartListDetailsActivity extends BaseActivity implements
 							aq.find(R.id.txt5).text(bean.getCheckplace());
 							aq.find(R.id.txt8).text(bean.getPricetype());
 							aq.find(R.id.txt9).text(bean.getPrice()+"元");
-							// Nothing here turns the button back on, so once a slot reports "N"
-							// the button stays disabled for this screen.
 							if (bean.getIfdo().equals("N")) {
 								aq.find(R.id.ok).background(R.drawable.btn_grey_brown);
 								aq.find(R.id.ok).clickable(false);
 								aq.find(R.id.ok).checked(false);
+							} else {
+								aq.find(R.id.ok).background(R.drawable.button_1);
+								aq.find(R.id.ok).clickable(true);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -197,8 +198,7 @@ public class ExpartListDetailsActivity extends BaseActivity implements
 
 	/**
 	 * Only resultCode 1 is handled, whatever the request code, and the chosen PatientBean is read
-	 * from "patient". This runs before onResume, whose patientget can replace the chosen patient
-	 * with the default one when its response arrives.
+	 * from "patient".
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -362,13 +362,8 @@ public class ExpartListDetailsActivity extends BaseActivity implements
 
 				});
 	}
-	/**
-	 * Runs on every return to the foreground, including the first one right after onCreate, so the
-	 * default patient is requested again each time.
-	 */
 	@Override
 	protected void onResume() {
-		patientget();
 		super.onResume();
 	}
 }

@@ -256,6 +256,7 @@ public class RegisterOrderDsActivity extends BaseActivity implements Handler.Cal
 							showToast(response.getString("msg"));
 							// Reloads the same order after a revoke, so the status and the button
 							// set come from the server's new state.
+							setResult(2);
 							register_order(false,orderno);
 						} catch (Exception e) {
 						}

@@ -41,7 +41,7 @@ public class VisitreportListDssActivity extends BaseActivity {
 		}else if(bean.getCANDO().equals("1")){
 			aq.find(R.id.ok).visible();
 		}
-		if(!type.equals("")){
+		if(type.equals("wu")){
 			aq.find(R.id.ok).gone();
 		}
 		aq.find(R.id.ok).clicked(new View.OnClickListener() {
