@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -98,11 +99,10 @@ public abstract class AppHarness {
 
 	/** Registers a new account with the code the stand-in sends, and logs it in as LoginActivity does. */
 	public User login() {
-		String phone = newPhone();
-		AQuery aq = new AQuery(Robolectric.buildActivity(ETActivity.class).setup().get());
-		request(aq, "checkmobile", phone);
-		request(aq, "regist", phone);
-		JSONObject answer = request(aq, "login", phone);
+		final String phone = newPhone();
+		call((aq, l) -> Global.checkmobile(aq, phone, "regist", l));
+		call((aq, l) -> Global.regist(aq, "123456", phone, backend.codeFor(phone), l));
+		JSONObject answer = call((aq, l) -> Global.login(aq, "123456", phone, l));
 		try {
 			Global.setUserInstance(JsonUtils.parse2Obj(answer.getString("data"), User.class));
 		} catch (Exception e) {
@@ -112,40 +112,51 @@ public abstract class AppHarness {
 		return Global.getUserInstance();
 	}
 
-	private JSONObject request(AQuery aq, String command, String phone) {
-		final JSONObject[] got = new JSONObject[1];
-		OnResultReturnListener l = new OnResultReturnListener() {
-			@Override
-			public void onComplete(JSONObject response) {
-				got[0] = response;
-			}
-
-			@Override
-			public void onFault(int resultcode) {
-				throw new AssertionError(resultcode);
-			}
-
-			@Override
-			public void onError(MAppException e) {
-				throw new AssertionError(e);
-			}
-		};
-		if (command.equals("checkmobile")) {
-			Global.checkmobile(aq, phone, "regist", l);
-		} else if (command.equals("regist")) {
-			Global.regist(aq, "123456", phone, backend.codeFor(phone), l);
-		} else {
-			Global.login(aq, "123456", phone, l);
-		}
-		idleUntil(new Check() {
-			public boolean holds() {
-				return got[0] != null;
-			}
-		});
-		return got[0];
-	}
-
 	public interface Check {
 		boolean holds();
+	}
+
+	/** A request as a screen sends it: one Global call with the listener given. */
+	public interface Request {
+		void send(AQuery aq, OnResultReturnListener l);
+	}
+
+	/** Sends the request from a plain screen and waits for the stand-in's answer; a refusal fails. */
+	public static JSONObject call(Request r) {
+		Answer a = new Answer();
+		r.send(new AQuery(Robolectric.buildActivity(ETActivity.class).setup().get()), a);
+		a.data();
+		return a.json;
+	}
+
+	/** A listener that keeps what the request layer routed to it; await() waits for the answer. */
+	public static class Answer implements OnResultReturnListener {
+		public JSONObject json;
+		public Integer fault;
+		public MAppException error;
+
+		public void onComplete(JSONObject response) {
+			json = response;
+		}
+
+		public void onFault(int resultcode) {
+			fault = resultcode;
+		}
+
+		public void onError(MAppException e) {
+			error = e;
+		}
+
+		public Answer await() {
+			idleUntil(() -> json != null || fault != null || error != null);
+			return this;
+		}
+
+		/** The data of a successful answer. */
+		public Object data() {
+			await();
+			assertNotNull("refused: fault " + fault + ", error " + error, json);
+			return json.opt("data");
+		}
 	}
 }
