@@ -299,6 +299,12 @@ final class ShopService {
 		});
 		b.on("ShopService", "shopappraiselist", r -> {
 			JsonArray out = new JsonArray();
+			for (JsonElement e : b.data.getAsJsonArray("appraisals")) {
+				JsonObject a = e.getAsJsonObject();
+				if (str(a, "shop").equals(r.get("shop"))) {
+					out.add(obj("starnum", str(a, "starnum"), "starmark", str(a, "starmark"), "stardate", Backend.day(a.get("day").getAsInt())));
+				}
+			}
 			for (JsonObject u : b.users.values()) {
 				for (JsonElement e : list(u, "orders")) {
 					JsonObject o = e.getAsJsonObject();

@@ -160,7 +160,7 @@ public class CartAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                new AlertDialog(context, "是否删除？", "是", "否", new MDialogListener() {
+                new AlertDialog(context, "是否删除？", "否", "是", new MDialogListener() {
                     @Override
                     public void onYes() {
                         // The server delete runs only after the user confirms with onYes.

@@ -460,7 +460,7 @@ public class Fragment1 extends BaseFragment implements Callback {
 					ArrayList<ShopListBean> templist = JsonUtils
 							.parse2pShopList(str);
 					shoplist.addAll(templist);
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -92,9 +92,9 @@ public class Fragment4 extends BaseFragment implements Handler.Callback, OnItemC
         itv_2 = (ImageTextView) containerView.findViewById(R.id.itv_2);
 		((TextView) containerView.findViewById(R.id.titlebar_title)).setText("购物车");
 		
-		// The host activity's intent is reused as the intent sent to OrderActivity, so extras put
-		// on it for checkout stay on it.
-		i = ((Activity) aq.getContext()).getIntent();
+		// The host activity's intent extras are copied into the intent sent to OrderActivity (not its
+		// flags, which may clear the task), so extras put on it for checkout stay on it.
+		i = new Intent().putExtras(((Activity) aq.getContext()).getIntent());
 		df = new DecimalFormat("0.00");
 		// Network callbacks post message codes to this handler, so list and view updates run on
 		// the thread that runs initViews.
@@ -141,7 +141,7 @@ public class Fragment4 extends BaseFragment implements Handler.Callback, OnItemC
 				if (list != null && arg2 != list.size()) {
 					Good good = list.get(arg2);
 					goTo(GoodDetailActivity.class, new Intent().putExtra("id",
-							good.getParent()));
+							good.getParent()).putExtra("shop", shopid).putExtra("isf", good.getIffictitious()));
 				}
 			}
 
@@ -258,12 +258,14 @@ public class Fragment4 extends BaseFragment implements Handler.Callback, OnItemC
 		case 1:
 			lv.setVisibility(View.VISIBLE);
 			((AQuery) aq.find(R.id.tv_empty)).gone();
+			readListCheckedStatus();
 			adapter = new CartAdapter(aq.getContext(), list, this, aq);
 			lv.setAdapter(adapter);
 			break;
 		// Message 3 arrives once the shop list has entries; the first shop becomes the selected
-		// one and its cart is loaded.
+		// one and its cart is loaded, unless a shop is already selected.
 		case 3:
+			if (shopid != null) break;
             //右边按钮
 			Rightbutton = shoplist.get(0).getShopname();
 			itv_2.setText(shoplist.get(0).getShopname());
@@ -398,6 +400,7 @@ public class Fragment4 extends BaseFragment implements Handler.Callback, OnItemC
 		}
 
 		tl.setText("合计：￥" + df.format(p1));
+		tl2.setText("合计：￥" + df.format(p1));
 		((AQuery) aq.find(R.id.tvl1)).text("总额：￥" + df.format(p1));
 
 		tv.setText("共" + num + "件商品");

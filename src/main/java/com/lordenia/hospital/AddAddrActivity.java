@@ -90,7 +90,7 @@ public class AddAddrActivity extends BaseActivity {
 
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-                if (requestCode == 1) {
+                if (requestCode == 1 && data != null) {
                         ((AQuery) aq.find(R.id.txt1)).text(data.getStringExtra("data"));
                         if (data.getStringExtra("data").equals("请选择小区/大厦或学校")) {
                                 address = "";

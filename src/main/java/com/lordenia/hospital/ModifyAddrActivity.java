@@ -54,9 +54,9 @@ public class ModifyAddrActivity extends BaseActivity{
 		aq.find(R.id.ed1).text(bean.getAddressno());
 		aq.find(R.id.ed2).text(bean.getContact());
 		aq.find(R.id.ed3).text(bean.getTelno());
-		// A stored sex of "女士" selects radio2 and every other value selects radio1, so both sex
+		// A stored sex of "0" selects radio2 and every other value selects radio1, so both sex
 		// and the radio state start from the bean.
-		if (bean.getSex().equals("女士")) {
+		if (bean.getSex().equals("0")) {
 			sex = "0";
 			radio2.setChecked(true);
 		} else {
@@ -68,9 +68,6 @@ public class ModifyAddrActivity extends BaseActivity{
 		if (bean.getBldefault().equals("Y")) {
 			aq.find(R.id.ok).gone();
 		}
-		// This runs after ed3 was set from the bean, so the stored user value replaces the bean's
-		// telno.
-		aq.find(R.id.ed3).text(SharedPreferencesUtils.readUser(this));
 		aq.find(R.id.txt1).clicked(new View.OnClickListener() {
 
 			@Override

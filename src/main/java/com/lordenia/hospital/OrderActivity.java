@@ -74,7 +74,10 @@ public class OrderActivity extends BaseActivity implements Handler.Callback {
 		delivername = i.getStringExtra("delivername");
 		payway = i.getStringExtra("payid");
 		paywayname = i.getStringExtra("payname");
-		i.getStringExtra("bz");
+		aq.find(R.id.et_memo).text(i.getStringExtra("bz"));
+		aq.find(R.id.tv_deliver).text(delivername);
+		aq.find(R.id.tv_pay).text(paywayname);
+		if (deliverway != null) shopamtinfo(deliverway);
 	}
 
 	// 加载商品地址
@@ -513,6 +516,7 @@ public class OrderActivity extends BaseActivity implements Handler.Callback {
 														okmoneybean.getDocno())
 												.putExtra("position", 1)
 												.putExtra("shoptype", "shop")
+												.putExtra("type", "1")
 												.putExtra("shop", shopid), 1);
 								finish();
 							} else if (payway.equals("P0")) {

@@ -437,10 +437,9 @@ public class PeripheryShopActivity extends BaseActivity implements Handler.Callb
 			public void onComplete(JSONObject json) {
 				try {
 					adlist = JsonUtils.parseAdList(json.getString("data"));
-					// The initial unfiltered shop list and the carousel start only when at least
-					// one ad came back.
+					aroundshoplist("", "", "", "");
+					// The carousel starts only when at least one ad came back.
 					if(adlist != null && adlist.size() != 0){
-						aroundshoplist("", "", "", "");
 						showAds();
 						autoScrollAd();	
 					}

@@ -525,7 +525,7 @@ public class RenovationActivity extends BaseActivity implements Callback,
 				try {
 					String str = response.getString("data");
 					lists = JsonUtils.parse2GoodList(str);
-					if (lists == null || lists.size() == 0) {
+					if (lists == null) {
 					} else {
 						handler.sendEmptyMessage(6);
 					}
