@@ -1,29 +1,45 @@
 package com.rentatec.thm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import android.widget.TextView;
 
+import com.lordenia.fragment.Fragment4;
 import com.lordenia.fragment.ShopFragment1;
 import com.lordenia.fragment.ShopFragment2;
 import com.lordenia.fragment.ShopFragment3;
 import com.lordenia.hospital.AmbitusActivity;
+import com.lordenia.hospital.GoodDetailActivity;
+import com.lordenia.hospital.OrderActivity;
+import com.lordenia.hospital.PanicbuyingActivity;
+import com.lordenia.hospital.RenovationActivity;
+import com.lordenia.model.Good;
+import com.lordenia.ui.HorizontalListView;
 import com.lordenia.hospital.PeripheryShopActivity;
 import com.lordenia.hospital.ShopDetailsActivity;
 import com.lordenia.hospital.ShopTypeActivity;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shop: nearby shops, a shop's goods and cart, the cart tab, orders, addresses, favourites. */
@@ -102,7 +118,173 @@ public class ShopTest extends AppHarness {
 		assertEquals("tel:02423100001", shadowOf(d).getNextStartedActivity().getDataString());
 	}
 
+	@Test
+	public void shopGoodsAndCart() {
+		login();
+		RenovationActivity r = Robolectric.buildActivity(RenovationActivity.class,
+				new Intent().putExtra("shop", "S01").putExtra("shopname", "装修建材")).setup().get();
+		ListView lv1 = (ListView) r.findViewById(R.id.lv1);
+		waitCount((ListView) r.findViewById(R.id.lv0), 3);
+		waitCount(lv1, 2);
+		// add to the cart, twice: the badge follows the server's cart
+		addGood(r, lv1, "1");
+		addGood(r, lv1, "2");
+		// the cart popup: one line of 2; + makes 3
+		click(r, R.id.ivv);
+		ListView cart = (ListView) popup().findViewById(R.id.lv);
+		waitCount(cart, 2);
+		row(cart, 0).findViewById(R.id.iamgeadd).performClick();
+		assertEquals("总价：￥804.00", text(r, R.id.tvl));
+		// select all off: nothing to check out
+		CheckBox all = (CheckBox) popup().findViewById(R.id.cb);
+		all.performClick();
+		assertEquals("总价：￥0.00", text(r, R.id.tvl));
+		click(r, R.id.tv_3);
+		assertEquals("请选择至少一件商品", toast());
+		all.performClick();
+		click(r, R.id.tv_3);
+		Intent order = shadowOf(r).getNextStartedActivity();
+		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals(3, ((ArrayList<Good>) order.getSerializableExtra("list")).get(0).getNum());
+		assertEquals("S01", order.getStringExtra("shopid"));
+		// clear the cart
+		popup().findViewById(R.id.clearcar).performClick();
+		waitText(r, R.id.tvn, "0");
+		// a good's detail, and a time-limited sale from the strip
+		itemClick(lv1, 1);
+		Intent detail = shadowOf(r).getNextStartedActivity();
+		assertEquals("G1102", detail.getStringExtra("id"));
+		assertEquals("N", detail.getStringExtra("isf"));
+		final HorizontalListView strip = (HorizontalListView) r.findViewById(R.id.lv);
+		strip.performItemClick(strip.getAdapter().getView(0, null, strip), 0, 0);
+		PanicbuyingActivity p = next(r, PanicbuyingActivity.class);
+		ListView sales = (ListView) p.findViewById(R.id.lv);
+		waitCount(sales, 1);
+		row(sales, 0).findViewById(R.id.ok).performClick();
+		order = shadowOf(p).getNextStartedActivity();
+		assertEquals(129f, ((ArrayList<Good>) order.getSerializableExtra("list")).get(0).getPrice(), 0);
+	}
+
+	@Test
+	public void soldOutSaleRefused() {
+		login();
+		PanicbuyingActivity p = Robolectric.buildActivity(PanicbuyingActivity.class,
+				new Intent().putExtra("position", 0).putExtra("shop", "S02")).setup().get();
+		ListView sales = (ListView) p.findViewById(R.id.lv);
+		waitCount(sales, 2);
+		assertEquals("6折", ((TextView) row(sales, 0).findViewById(R.id.txt_4)).getText().toString());
+		row(sales, 0).findViewById(R.id.ok).performClick();
+		assertEquals("该商品已售完", toast());
+		assertNull(shadowOf(p).getNextStartedActivity());
+		// its detail says so and adds nothing
+		itemClick(sales, 0);
+		GoodDetailActivity g = next(p, GoodDetailActivity.class);
+		assertEquals("已售完", text(g, R.id.btn));
+		assertFalse(g.findViewById(R.id.btn).isClickable());
+	}
+
+	@Test
+	public void cartTab() {
+		login();
+		addToCart("G1101", "N");
+		addToCart("G1102", "N");
+		addToCart("G3101", "Y");
+		// the tab, in a host started as after logging in
+		Intent start = new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		ActivityController<FragmentActivity> host = cartTab(start);
+		FragmentActivity h = host.get();
+		ListView lv = (ListView) h.findViewById(R.id.lv);
+		waitCount(lv, 3);
+		assertEquals("装修建材", ((TextView) h.findViewById(R.id.itv_2).findViewById(R.id.textView)).getText().toString());
+		// select all (its label), then one more of the first: totals follow
+		click(h, R.id.tv_cb);
+		assertEquals("合计：￥397.00", text(h, R.id.tvl));
+		row(lv, 0).findViewById(R.id.tvp).performClick();
+		assertEquals("合计：￥665.00", text(h, R.id.tvl));
+		assertEquals("合计：￥665.00", text(h, R.id.txt_price_all));
+		// delete asks first: "否" keeps it, "是" deletes
+		row(lv, 1).findViewById(R.id.iv_del).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("否", ((TextView) d.findViewById(R.id.txt_2)).getText().toString());
+		d.findViewById(R.id.rel_1).performClick();
+		assertEquals(3, lv.getAdapter().getCount());
+		row(lv, 1).findViewById(R.id.iv_del).performClick();
+		d = ShadowDialog.getLatestDialog();
+		assertEquals("是", ((TextView) d.findViewById(R.id.txt_3)).getText().toString());
+		d.findViewById(R.id.rel_2).performClick();
+		waitCount(lv, 2);
+		// checkout: the checked goods, without the host's task flags
+		click(h, R.id.btn);
+		Intent order = shadowOf(h).getNextStartedActivity();
+		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals(2, ((ArrayList<Good>) order.getSerializableExtra("list")).get(0).getNum());
+		assertEquals(0, order.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		// switch shop: a virtual good stays at one
+		click(h, R.id.itv_2);
+		itemClick((ListView) popup().findViewById(R.id.lv_pop), 2);
+		waitCount(lv, 2);
+		assertEquals("基础体检套餐", name(lv, 0));
+		row(lv, 0).findViewById(R.id.tvp).performClick();
+		assertEquals("只能购买一个虚拟商品", toast());
+		// away and back: the same shop, the check kept
+		row(lv, 0).findViewById(R.id.cb).performClick();
+		host.pause().resume();
+		waitCount(lv, 2);
+		pass(500);
+		assertEquals("医院优惠", ((TextView) h.findViewById(R.id.itv_2).findViewById(R.id.textView)).getText().toString());
+		assertTrue(((Good) lv.getAdapter().getItem(0)).isCheck());
+		itemClick(lv, 0);
+		Intent detail = shadowOf(h).getNextStartedActivity();
+		assertEquals("Y", detail.getStringExtra("isf"));
+	}
+
+	@Test
+	public void cartCheckoutNeedsSelection() {
+		login();
+		addToCart("G1101", "N");
+		FragmentActivity h = cartTab(new Intent()).get();
+		waitCount((ListView) h.findViewById(R.id.lv), 2);
+		click(h, R.id.btn);
+		assertEquals("请选择至少一件商品", toast());
+		assertNull(shadowOf(h).getNextStartedActivity());
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	/** The cart tab (Fragment4) in a host started with that intent. */
+	private static ActivityController<FragmentActivity> cartTab(Intent start) {
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class, start).setup();
+		c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment4()).commit();
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		return c;
+	}
+
+	/** Puts a good into the cart from its detail screen. */
+	private void addToCart(String id, String isf) {
+		GoodDetailActivity g = Robolectric.buildActivity(GoodDetailActivity.class,
+				new Intent().putExtra("id", id).putExtra("isf", isf)).setup().get();
+		ShadowToast.reset();
+		click(g, R.id.btn);
+		idleUntil(new Check() {
+			public boolean holds() {
+				return ShadowToast.showedToast("已加入购物车");
+			}
+		});
+	}
+
+	private void addGood(Activity a, ListView lv, String badge) {
+		row(lv, 0).findViewById(R.id.btn_buy).performClick();
+		pass(1000);
+		waitText(a, R.id.tvn, badge);
+	}
+
+	static void waitText(final Activity a, final int id, final String s) {
+		idleUntil(new Check() {
+			public boolean holds() {
+				return text(a, id).equals(s);
+			}
+		});
+	}
 
 	static View page(android.support.v4.app.FragmentActivity a, Class<?> c) {
 		idleUntil(new Check() {
