@@ -15,6 +15,7 @@ import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import android.widget.TextView;
 
@@ -22,10 +23,15 @@ import com.lordenia.fragment.Fragment4;
 import com.lordenia.fragment.ShopFragment1;
 import com.lordenia.fragment.ShopFragment2;
 import com.lordenia.fragment.ShopFragment3;
+import com.lordenia.hospital.AddAddrActivity;
+import com.lordenia.hospital.AddressActivity;
 import com.lordenia.hospital.AmbitusActivity;
+import com.lordenia.hospital.BaiduMapActivity;
 import com.lordenia.hospital.GoodDetailActivity;
+import com.lordenia.hospital.ModifyAddrActivity;
 import com.lordenia.hospital.OrderActivity;
 import com.lordenia.hospital.PanicbuyingActivity;
+import com.lordenia.hospital.PayActivity;
 import com.lordenia.hospital.RenovationActivity;
 import com.lordenia.model.Good;
 import com.lordenia.ui.HorizontalListView;
@@ -249,7 +255,186 @@ public class ShopTest extends AppHarness {
 		assertNull(shadowOf(h).getNextStartedActivity());
 	}
 
+	@Test
+	public void confirmOrder() {
+		login();
+		addAddress("沈阳", "示例小区", "1-1-101", "张三", "13800000001", false);
+		addAddress("大连", "海景花园", "2-3-502", "李四", "13800000002", false);
+		ActivityController<RenovationActivity> shop = Robolectric.buildActivity(RenovationActivity.class,
+				new Intent().putExtra("shop", "S01").putExtra("shopname", "装修建材")).setup();
+		RenovationActivity r = shop.get();
+		ListView goods = (ListView) r.findViewById(R.id.lv1);
+		waitCount(goods, 2);
+		addGood(r, goods, "1");
+		click(r, R.id.tv_3);
+		Intent req = shadowOf(r).peekNextStartedActivity();
+		OrderActivity o = next(r, OrderActivity.class);
+		notice();
+		// the default address, then another one from the address book
+		waitText(o, R.id.txt_1, "沈阳   示例小区");
+		click(o, R.id.lin_address);
+		Intent pick = shadowOf(o).peekNextStartedActivity();
+		AddressActivity book = next(o, AddressActivity.class);
+		ListView addrs = (ListView) book.findViewById(R.id.lv);
+		waitCount(addrs, 2);
+		itemClick(addrs, 1);
+		shadowOf(o).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+		assertEquals("李四   13800000002", text(o, R.id.txt_3));
+		// delivery and payment ways; the amounts come from the server
+		choose(o, R.id.rl_deliver, R.id.slv_2, 0);
+		waitText(o, R.id.tv_b7, "实付金额: ￥268.00");
+		assertEquals("满99元免配送费", text(o, R.id.tv_b1));
+		choose(o, R.id.rl_pay, R.id.slv_1, 0);
+		assertEquals("在线支付", text(o, R.id.tv_pay));
+		type(o, R.id.et_memo, "请下午送");
+		// back to change the goods: the choices and the memo come back with the screen
+		click(o, R.id.tv_modify);
+		shadowOf(r).receiveResult(req, shadowOf(o).getResultCode(), shadowOf(o).getResultIntent());
+		click(r, R.id.tv_3);
+		o = next(r, OrderActivity.class);
+		notice();
+		waitText(o, R.id.tv_b7, "实付金额: ￥268.00");
+		assertEquals("送货上门", text(o, R.id.tv_deliver));
+		assertEquals("请下午送", text(o, R.id.et_memo));
+		// place it: online payment goes on to pay (unpaid)
+		click(o, R.id.btn_ok);
+		Intent pay = started(o);
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("shop", pay.getStringExtra("type"));
+		assertTrue(pay.getStringExtra("docno").length() > 0);
+		// the shop screen again: its cart is empty now
+		shop.pause().resume();
+		waitText(r, R.id.tvn, "0");
+		click(r, R.id.tv_3);
+		assertEquals("请选择至少一件商品", toast());
+	}
+
+	@Test
+	public void orderNeedsDeliveryWay() {
+		login();
+		ArrayList<Good> list = new ArrayList<Good>();
+		list.add(new Good("", "G2201", "84消毒液 500ml", 2, 9.9f, "N"));
+		OrderActivity o = Robolectric.buildActivity(OrderActivity.class,
+				new Intent().putExtra("list", list).putExtra("shopid", "S02")).setup().get();
+		notice();
+		click(o, R.id.btn_ok);
+		assertEquals("请选择配送方式", toast());
+		assertNull(shadowOf(o).getNextStartedActivity());
+	}
+
+	@Test
+	public void addressBook() {
+		login();
+		addAddress("沈阳", "示例小区", "1-1-101", "张三", "13800000001", false);
+		addAddress("大连", "海景花园", "2-3-502", "李四", "13800000002", true);
+		ActivityController<AddressActivity> c = Robolectric.buildActivity(AddressActivity.class,
+				new Intent().putExtra("type", "main")).setup();
+		AddressActivity a = c.get();
+		final ListView lv = (ListView) a.findViewById(R.id.lv);
+		waitCount(lv, 2);
+		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.txt).getVisibility());
+		// another default, after asking
+		itemClick(lv, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
+		assertEquals("更换成功", toast());
+		idleUntil(new Check() {
+			public boolean holds() {
+				return row(lv, 1).findViewById(R.id.txt).getVisibility() == View.VISIBLE;
+			}
+		});
+		// edit: the address's own phone and sex; save
+		row(lv, 1).findViewById(R.id.tv_modify).performClick();
+		ModifyAddrActivity m = next(a, ModifyAddrActivity.class);
+		assertEquals("13800000002", text(m, R.id.ed3));
+		assertTrue(((RadioButton) m.findViewById(R.id.radio2)).isChecked());
+		assertEquals(View.GONE, m.findViewById(R.id.ok).getVisibility());
+		type(m, R.id.ed2, "李四娘");
+		click(m, R.id.itv_2);
+		waitFinish(m);
+		// delete the other one
+		c.pause().resume();
+		waitCount(lv, 2);
+		assertEquals("李四娘   13800000002", name(lv, 1));
+		row(lv, 0).findViewById(R.id.tv_modify).performClick();
+		m = next(a, ModifyAddrActivity.class);
+		click(m, R.id.ok);
+		waitFinish(m);
+		c.pause().resume();
+		waitCount(lv, 1);
+	}
+
+	@Test
+	public void addAddressNeedsAnAddress() {
+		login();
+		AddAddrActivity a = Robolectric.buildActivity(AddAddrActivity.class).setup().get();
+		click(a, R.id.txt1);
+		Intent req = shadowOf(a).getNextStartedActivity();
+		// back from the picker without choosing
+		shadowOf(a).receiveResult(req, Activity.RESULT_CANCELED, null);
+		type(a, R.id.ed1, "1-1-101");
+		type(a, R.id.ed2, "张三");
+		click(a, R.id.itv_2);
+		assertEquals("请选择您的地址", toast());
+		assertFalse(a.isFinishing());
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	/** Opens a choice list of the order screen and picks one. */
+	private static void choose(Activity o, int row, int list, int pos) {
+		click(o, row);
+		assertEquals(View.VISIBLE, o.findViewById(list).getVisibility());
+		itemClick((ListView) o.findViewById(list), pos);
+	}
+
+	/** Closes the shop's notice the order screen shows. */
+	private static void notice() {
+		idleUntil(new Check() {
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.text) != null;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+	}
+
+	/** Adds an address the way the address book does, through the map picker's stand-in. */
+	private void addAddress(String city, String place, String no, String name, String tel, boolean lady) {
+		AddAddrActivity a = Robolectric.buildActivity(AddAddrActivity.class).setup().get();
+		click(a, R.id.txt1);
+		Intent req = shadowOf(a).peekNextStartedActivity();
+		BaiduMapActivity m = next(a, BaiduMapActivity.class);
+		type(m, R.id.ed1, city);
+		type(m, R.id.ed2, place);
+		click(m, R.id.itv_2);
+		shadowOf(a).receiveResult(req, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+		type(a, R.id.ed1, no);
+		type(a, R.id.ed2, name);
+		type(a, R.id.ed3, tel);
+		if (lady) {
+			click(a, R.id.radio2);
+		}
+		click(a, R.id.itv_2);
+		waitFinish(a);
+	}
+
+	/** Waits for the screen to start another, and gives its intent. */
+	static Intent started(final Activity a) {
+		idleUntil(new Check() {
+			public boolean holds() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static void waitFinish(final Activity a) {
+		idleUntil(new Check() {
+			public boolean holds() {
+				return a.isFinishing();
+			}
+		});
+	}
 
 	/** The cart tab (Fragment4) in a host started with that intent. */
 	private static ActivityController<FragmentActivity> cartTab(Intent start) {
