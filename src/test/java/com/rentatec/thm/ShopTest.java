@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -27,13 +29,20 @@ import com.lordenia.hospital.AddAddrActivity;
 import com.lordenia.hospital.AddressActivity;
 import com.lordenia.hospital.AmbitusActivity;
 import com.lordenia.hospital.BaiduMapActivity;
+import com.lordenia.adapter.OrderAdapter;
 import com.lordenia.hospital.GoodDetailActivity;
+import com.lordenia.hospital.LookCommActivity;
+import com.lordenia.hospital.MyOrderActivity;
+import com.lordenia.hospital.OrderDetailActivity;
+import com.lordenia.hospital.OrderdocnoappraisedoActivity;
 import com.lordenia.hospital.ModifyAddrActivity;
 import com.lordenia.hospital.OrderActivity;
 import com.lordenia.hospital.PanicbuyingActivity;
 import com.lordenia.hospital.PayActivity;
 import com.lordenia.hospital.RenovationActivity;
 import com.lordenia.model.Good;
+import com.lordenia.ui.ColoredRatingBar;
+import com.lordenia.ui.ErweimaDialog;
 import com.lordenia.ui.HorizontalListView;
 import com.lordenia.hospital.PeripheryShopActivity;
 import com.lordenia.hospital.ShopDetailsActivity;
@@ -109,7 +118,7 @@ public class ShopTest extends AppHarness {
 		waitCount(lv1, 1);
 		assertEquals("低盐营养套餐", name(lv1, 0));
 		row(lv1, 0).findViewById(R.id.btn_buy).performClick();
-		assertEquals("已加入购物车", toast());
+		waitToast("已加入购物车");
 		// appraisals
 		ListView ap = (ListView) page(d, ShopFragment2.class).findViewById(R.id.lv);
 		waitCount(ap, 2);
@@ -146,7 +155,7 @@ public class ShopTest extends AppHarness {
 		all.performClick();
 		assertEquals("总价：￥0.00", text(r, R.id.tvl));
 		click(r, R.id.tv_3);
-		assertEquals("请选择至少一件商品", toast());
+		waitToast("请选择至少一件商品");
 		all.performClick();
 		click(r, R.id.tv_3);
 		Intent order = shadowOf(r).getNextStartedActivity();
@@ -180,7 +189,7 @@ public class ShopTest extends AppHarness {
 		waitCount(sales, 2);
 		assertEquals("6折", ((TextView) row(sales, 0).findViewById(R.id.txt_4)).getText().toString());
 		row(sales, 0).findViewById(R.id.ok).performClick();
-		assertEquals("该商品已售完", toast());
+		waitToast("该商品已售完");
 		assertNull(shadowOf(p).getNextStartedActivity());
 		// its detail says so and adds nothing
 		itemClick(sales, 0);
@@ -231,7 +240,7 @@ public class ShopTest extends AppHarness {
 		waitCount(lv, 2);
 		assertEquals("基础体检套餐", name(lv, 0));
 		row(lv, 0).findViewById(R.id.tvp).performClick();
-		assertEquals("只能购买一个虚拟商品", toast());
+		waitToast("只能购买一个虚拟商品");
 		// away and back: the same shop, the check kept
 		row(lv, 0).findViewById(R.id.cb).performClick();
 		host.pause().resume();
@@ -251,7 +260,7 @@ public class ShopTest extends AppHarness {
 		FragmentActivity h = cartTab(new Intent()).get();
 		waitCount((ListView) h.findViewById(R.id.lv), 2);
 		click(h, R.id.btn);
-		assertEquals("请选择至少一件商品", toast());
+		waitToast("请选择至少一件商品");
 		assertNull(shadowOf(h).getNextStartedActivity());
 	}
 
@@ -306,7 +315,7 @@ public class ShopTest extends AppHarness {
 		shop.pause().resume();
 		waitText(r, R.id.tvn, "0");
 		click(r, R.id.tv_3);
-		assertEquals("请选择至少一件商品", toast());
+		waitToast("请选择至少一件商品");
 	}
 
 	@Test
@@ -318,7 +327,7 @@ public class ShopTest extends AppHarness {
 				new Intent().putExtra("list", list).putExtra("shopid", "S02")).setup().get();
 		notice();
 		click(o, R.id.btn_ok);
-		assertEquals("请选择配送方式", toast());
+		waitToast("请选择配送方式");
 		assertNull(shadowOf(o).getNextStartedActivity());
 	}
 
@@ -336,7 +345,7 @@ public class ShopTest extends AppHarness {
 		// another default, after asking
 		itemClick(lv, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
-		assertEquals("更换成功", toast());
+		waitToast("更换成功");
 		idleUntil(new Check() {
 			public boolean holds() {
 				return row(lv, 1).findViewById(R.id.txt).getVisibility() == View.VISIBLE;
@@ -374,11 +383,163 @@ public class ShopTest extends AppHarness {
 		type(a, R.id.ed1, "1-1-101");
 		type(a, R.id.ed2, "张三");
 		click(a, R.id.itv_2);
-		assertEquals("请选择您的地址", toast());
+		waitToast("请选择您的地址");
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void myOrdersRowActions() {
+		login();
+		String unpaid = placeOrder("S01", "G1101", "N", 1, 0).getStringExtra("docno");
+		// cash on delivery opens the order's detail
+		Intent cod = placeOrder("S01", "G1201", "N", 1, 1);
+		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, cod).setup().get();
+		waitText(d, R.id.txt2, cod.getStringExtra("docno"));
+		MyOrderActivity m = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ListView lv = (ListView) m.findViewById(R.id.lv);
+		click(m, R.id.tv2);
+		waitOrders(lv, 2);
+		// unpaid: pay goes to PayActivity; cancel, then delete, each after asking
+		rowButton(lv, 1, "去支付");
+		Intent pay = shadowOf(m).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(unpaid, pay.getStringExtra("docno"));
+		rowButton(lv, 1, "取消订单");
+		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
+		waitToast("订单已取消");
+		waitStatus(lv, 1, "已取消");
+		rowButton(lv, 1, "删除订单");
+		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
+		waitOrders(lv, 1);
+		// cash on delivery: the shop's phones
+		rowButton(lv, 0, "联系商家");
+		idleUntil(new Check() {
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null;
+			}
+		});
+		ListView tels = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+		assertEquals(2, tels.getAdapter().getCount());
+		itemClick(tels, 1);
+		assertEquals("tel:024-23000002", shadowOf(m).getNextStartedActivity().getDataString());
+		// a row opens its detail
+		lv.performItemClick(null, 1, 0);
+		Intent detail = shadowOf(m).getNextStartedActivity();
+		assertEquals("1", detail.getStringExtra("type"));
+		// the other shops' tabs
+		click(m, R.id.rel_4);
+		waitOrders(lv, 0);
+		assertEquals(View.VISIBLE, m.findViewById(R.id.tv_empty).getVisibility());
+	}
+
+	@Test
+	public void orderUsedAppraisedAndViewed() {
+		login();
+		String docno = placeOrder("S03", "G3101", "Y", 0, 0).getStringExtra("docno");
+		assertTrue(backend.markPaid(docno));
+		// the paid package's code, from the order's detail
+		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("docno", docno)
+				.putExtra("type", "1").putExtra("shoptype", "shop").putExtra("shop", "S03")).setup().get();
+		ListView goods = (ListView) d.findViewById(R.id.slv_3);
+		waitCount(goods, 1);
+		row(goods, 0).findViewById(R.id.btn).performClick();
+		idleUntil(new Check() {
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() instanceof ErweimaDialog;
+			}
+		});
+		// used, then appraised, then the appraisal viewed
+		MyOrderActivity m = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ListView lv = (ListView) m.findViewById(R.id.lv);
+		click(m, R.id.tv2);
+		click(m, R.id.rel_5);
+		waitOrders(lv, 1);
+		rowButton(lv, 0, "确认使用");
+		waitToast("已确认使用");
+		waitStatus(lv, 0, "已完成");
+		rowButton(lv, 0, "评价");
+		OrderdocnoappraisedoActivity a = next(m, OrderdocnoappraisedoActivity.class);
+		final ViewGroup tags = (ViewGroup) a.findViewById(R.id.lin1);
+		idleUntil(new Check() {
+			public boolean holds() {
+				return tags.getChildCount() == 5;
+			}
+		});
+		tags.getChildAt(0).performClick();
+		((ColoredRatingBar) a.findViewById(R.id.rating_1)).setRating(4);
+		click(a, R.id.btn_ok);
+		waitToast("评论成功");
+		click(m, R.id.rel_5);
+		waitStatus(lv, 0, "已评价");
+		rowButton(lv, 0, "查看评价");
+		LookCommActivity look = next(m, LookCommActivity.class);
+		waitText(look, R.id.edt_1, "商品质量很好");
+	}
+
+	@Test
+	public void appraisalNeedsWords() {
+		login();
+		OrderdocnoappraisedoActivity a = Robolectric.buildActivity(OrderdocnoappraisedoActivity.class,
+				new Intent().putExtra("orderno", "SO0")).setup().get();
+		((ColoredRatingBar) a.findViewById(R.id.rating_1)).setRating(5);
+		click(a, R.id.btn_ok);
+		waitToast("请您填写评论信息");
 		assertFalse(a.isFinishing());
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/** Orders one of a good from the order screen, as the buy-now screens open it. */
+	private Intent placeOrder(String shop, String parent, String isf, int ship, int pay) {
+		ArrayList<Good> list = new ArrayList<Good>();
+		list.add(new Good("", parent, "", 1, 0f, isf));
+		OrderActivity o = Robolectric.buildActivity(OrderActivity.class,
+				new Intent().putExtra("list", list).putExtra("shopid", shop)).setup().get();
+		notice();
+		choose(o, R.id.rl_deliver, R.id.slv_2, ship);
+		choose(o, R.id.rl_pay, R.id.slv_1, pay);
+		click(o, R.id.btn_ok);
+		return started(o);
+	}
+
+	static Adapter orders(ListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	static void waitOrders(final ListView lv, final int n) {
+		idleUntil(new Check() {
+			public boolean holds() {
+				return lv.getAdapter() instanceof HeaderViewListAdapter && orders(lv) instanceof OrderAdapter
+						&& orders(lv).getCount() == n;
+			}
+		});
+	}
+
+	static void waitStatus(final ListView lv, final int pos, final String status) {
+		idleUntil(new Check() {
+			public boolean holds() {
+				View v = orders(lv).getView(pos, null, lv);
+				return ((TextView) v.findViewById(R.id.tv_status)).getText().toString().equals(status);
+			}
+		});
+	}
+
+	/** Taps the order row's button with that label. */
+	static void rowButton(ListView lv, int pos, String label) {
+		ViewGroup btns = (ViewGroup) orders(lv).getView(pos, null, lv).findViewById(R.id.ll_btncontainter);
+		for (int i = 0; i < btns.getChildCount(); i++) {
+			if (((TextView) btns.getChildAt(i)).getText().toString().equals(label)) {
+				btns.getChildAt(i).performClick();
+				idleUntil(new Check() {
+					public boolean holds() {
+						return true;
+					}
+				});
+				return;
+			}
+		}
+		throw new AssertionError("no button " + label);
+	}
 
 	/** Opens a choice list of the order screen and picks one. */
 	private static void choose(Activity o, int row, int list, int pos) {
@@ -516,12 +677,12 @@ public class ShopTest extends AppHarness {
 		return p.getContentView();
 	}
 
-	static String toast() {
+	/** Waits for the latest toast to say that. */
+	static void waitToast(final String text) {
 		idleUntil(new Check() {
 			public boolean holds() {
-				return true;
+				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		return ShadowToast.getTextOfLatestToast();
 	}
 }
