@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -21,6 +22,7 @@ import android.widget.RadioButton;
 
 import android.widget.TextView;
 
+import com.lordenia.fragment.DisShopFragment;
 import com.lordenia.fragment.Fragment4;
 import com.lordenia.fragment.ShopFragment1;
 import com.lordenia.fragment.ShopFragment2;
@@ -30,6 +32,7 @@ import com.lordenia.hospital.AddressActivity;
 import com.lordenia.hospital.AmbitusActivity;
 import com.lordenia.hospital.BaiduMapActivity;
 import com.lordenia.adapter.OrderAdapter;
+import com.lordenia.hospital.FavListActivity;
 import com.lordenia.hospital.GoodDetailActivity;
 import com.lordenia.hospital.LookCommActivity;
 import com.lordenia.hospital.MyOrderActivity;
@@ -40,10 +43,12 @@ import com.lordenia.hospital.OrderActivity;
 import com.lordenia.hospital.PanicbuyingActivity;
 import com.lordenia.hospital.PayActivity;
 import com.lordenia.hospital.RenovationActivity;
+import com.lordenia.model.Ad;
 import com.lordenia.model.Good;
 import com.lordenia.ui.ColoredRatingBar;
 import com.lordenia.ui.ErweimaDialog;
 import com.lordenia.ui.HorizontalListView;
+import com.lordenia.ui.ImageTextView;
 import com.lordenia.hospital.PeripheryShopActivity;
 import com.lordenia.hospital.ShopDetailsActivity;
 import com.lordenia.hospital.ShopTypeActivity;
@@ -65,7 +70,7 @@ public class ShopTest extends AppHarness {
 		final PeripheryShopActivity a = Robolectric.buildActivity(PeripheryShopActivity.class).setup().get();
 		final ListView lv = (ListView) a.findViewById(R.id.lv);
 		waitCount(lv, 5);
-		assertEquals(2, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
+		assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
 		// category chooser: a big class filters the list
 		click(a, R.id.rel_1);
 		Intent req = shadowOf(a).peekNextStartedActivity();
@@ -142,8 +147,8 @@ public class ShopTest extends AppHarness {
 		waitCount((ListView) r.findViewById(R.id.lv0), 3);
 		waitCount(lv1, 2);
 		// add to the cart, twice: the badge follows the server's cart
-		addGood(r, lv1, "1");
-		addGood(r, lv1, "2");
+		addGood(r, lv1, "1", "268.00");
+		addGood(r, lv1, "2", "536.00");
 		// the cart popup: one line of 2; + makes 3
 		click(r, R.id.ivv);
 		ListView cart = (ListView) popup().findViewById(R.id.lv);
@@ -243,9 +248,9 @@ public class ShopTest extends AppHarness {
 		waitToast("只能购买一个虚拟商品");
 		// away and back: the same shop, the check kept
 		row(lv, 0).findViewById(R.id.cb).performClick();
+		Adapter before = lv.getAdapter();
 		host.pause().resume();
-		waitCount(lv, 2);
-		pass(500);
+		reloaded(lv, before);
 		assertEquals("医院优惠", ((TextView) h.findViewById(R.id.itv_2).findViewById(R.id.textView)).getText().toString());
 		assertTrue(((Good) lv.getAdapter().getItem(0)).isCheck());
 		itemClick(lv, 0);
@@ -274,7 +279,7 @@ public class ShopTest extends AppHarness {
 		RenovationActivity r = shop.get();
 		ListView goods = (ListView) r.findViewById(R.id.lv1);
 		waitCount(goods, 2);
-		addGood(r, goods, "1");
+		addGood(r, goods, "1", "268.00");
 		click(r, R.id.tv_3);
 		Intent req = shadowOf(r).peekNextStartedActivity();
 		OrderActivity o = next(r, OrderActivity.class);
@@ -305,6 +310,7 @@ public class ShopTest extends AppHarness {
 		waitText(o, R.id.tv_b7, "实付金额: ￥268.00");
 		assertEquals("送货上门", text(o, R.id.tv_deliver));
 		assertEquals("请下午送", text(o, R.id.et_memo));
+		waitText(o, R.id.txt_1, "沈阳   示例小区");
 		// place it: online payment goes on to pay (unpaid)
 		click(o, R.id.btn_ok);
 		Intent pay = started(o);
@@ -357,12 +363,18 @@ public class ShopTest extends AppHarness {
 		assertEquals("13800000002", text(m, R.id.ed3));
 		assertTrue(((RadioButton) m.findViewById(R.id.radio2)).isChecked());
 		assertEquals(View.GONE, m.findViewById(R.id.ok).getVisibility());
+		type(m, R.id.ed1, "");
+		click(m, R.id.itv_2);
+		waitToast("请输入您的门牌号");
+		assertFalse(m.isFinishing());
+		type(m, R.id.ed1, "2-3-502");
 		type(m, R.id.ed2, "李四娘");
 		click(m, R.id.itv_2);
 		waitFinish(m);
 		// delete the other one
+		Adapter before = lv.getAdapter();
 		c.pause().resume();
-		waitCount(lv, 2);
+		reloaded(lv, before);
 		assertEquals("李四娘   13800000002", name(lv, 1));
 		row(lv, 0).findViewById(R.id.tv_modify).performClick();
 		m = next(a, ModifyAddrActivity.class);
@@ -487,6 +499,73 @@ public class ShopTest extends AppHarness {
 		assertFalse(a.isFinishing());
 	}
 
+	@Test
+	public void favourites() {
+		login();
+		GoodDetailActivity g = Robolectric.buildActivity(GoodDetailActivity.class, new Intent()
+				.putExtra("id", "G1101").putExtra("shop", "S01").putExtra("isf", "N")).setup().get();
+		waitText(g, R.id.txt_fav, "收藏");
+		assertEquals("环保内墙乳胶漆 5L", text(g, R.id.tv_name));
+		click(g, R.id.txt_fav);
+		waitText(g, R.id.txt_fav, "已收藏");
+		ActivityController<FavListActivity> c = Robolectric.buildActivity(FavListActivity.class).setup();
+		FavListActivity f = c.get();
+		ListView lv = (ListView) f.findViewById(R.id.lv);
+		waitCount(lv, 1);
+		itemClick(lv, 0);
+		assertEquals("G1101", shadowOf(f).getNextStartedActivity().getStringExtra("id"));
+		// removing asks first
+		row(lv, 0).findViewById(R.id.btn_buy).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
+		waitToast("删除收藏成功");
+		c.pause().resume();
+		waitCount(lv, 0);
+		assertEquals(View.VISIBLE, f.findViewById(R.id.tv_empty).getVisibility());
+	}
+
+	@Test
+	public void discountShopAndPackages() {
+		login();
+		DiscountShopActivity s = Robolectric.buildActivity(DiscountShopActivity.class,
+				new Intent().putExtra("shop", "S03").putExtra("shopname", "医院优惠")).setup().get();
+		final ViewPager vp = (ViewPager) s.findViewById(R.id.viewpager);
+		idleUntil(new Check() {
+			public boolean holds() {
+				return vp.getAdapter() != null && vp.getAdapter().getCount() == 2;
+			}
+		});
+		// the first tab's page: the first part type's goods
+		ListView goods = (ListView) s.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView().findViewById(R.id.lv);
+		waitCount(goods, 2);
+		itemClick(goods, 0);
+		// the package's page, bought now: online payment only, used at the hospital
+		ShopDisWebActivity w = next(s, ShopDisWebActivity.class);
+		final ImageTextView buy = (ImageTextView) w.findViewById(R.id.itv_2);
+		waitText(w, R.id.titlebar_title, "基础体检套餐");
+		idleUntil(new Check() {
+			public boolean holds() {
+				return ((TextView) buy.findViewById(R.id.textView)).getText().toString().equals("258.0元  购买");
+			}
+		});
+		click(w, R.id.itv_2);
+		OrderActivity o = next(w, OrderActivity.class);
+		notice();
+		assertEquals(1, ((ListView) o.findViewById(R.id.slv_1)).getAdapter().getCount());
+		choose(o, R.id.rl_deliver, R.id.slv_2, 0);
+		assertEquals("到院使用", text(o, R.id.tv_deliver));
+		// the packages: three tabs of offers
+		DiscountActivity p = Robolectric.buildActivity(DiscountActivity.class).setup().get();
+		final ListView lv = (ListView) p.findViewById(R.id.lv);
+		waitCount(lv, 2);
+		click(p, R.id.rel_2);
+		idleUntil(new Check() {
+			public boolean holds() {
+				return ((Ad) lv.getAdapter().getItem(0)).getTitle().equals("温泉疗养三日游");
+			}
+		});
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** Orders one of a good from the order screen, as the buy-now screens open it. */
@@ -518,6 +597,9 @@ public class ShopTest extends AppHarness {
 	static void waitStatus(final ListView lv, final int pos, final String status) {
 		idleUntil(new Check() {
 			public boolean holds() {
+				if (orders(lv).getCount() <= pos) {
+					return false;
+				}
 				View v = orders(lv).getView(pos, null, lv);
 				return ((TextView) v.findViewById(R.id.tv_status)).getText().toString().equals(status);
 			}
@@ -618,9 +700,11 @@ public class ShopTest extends AppHarness {
 		});
 	}
 
-	private void addGood(Activity a, ListView lv, String badge) {
+	/** Adds the first good, and waits for the shop screen's cart to show it. */
+	private void addGood(Activity a, ListView lv, String badge, String total) {
 		row(lv, 0).findViewById(R.id.btn_buy).performClick();
 		pass(1000);
+		waitText(a, R.id.tvl, "总价：￥" + total);
 		waitText(a, R.id.tvn, badge);
 	}
 
@@ -672,9 +756,24 @@ public class ShopTest extends AppHarness {
 		});
 	}
 
+	/** The popup window showing now. */
 	static View popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p.getContentView();
+		idleUntil(new Check() {
+			public boolean holds() {
+				PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				return p != null && p.isShowing();
+			}
+		});
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Waits for the list to get its new adapter after a reload. */
+	static void reloaded(final ListView lv, final Adapter before) {
+		idleUntil(new Check() {
+			public boolean holds() {
+				return lv.getAdapter() != before;
+			}
+		});
 	}
 
 	/** Waits for the latest toast to say that. */
