@@ -19,39 +19,38 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-
 import android.widget.TextView;
 
-import com.lordenia.fragment.DisShopFragment;
+import com.lordenia.adapter.OrderAdapter;
 import com.lordenia.fragment.Fragment4;
 import com.lordenia.fragment.ShopFragment1;
 import com.lordenia.fragment.ShopFragment2;
 import com.lordenia.fragment.ShopFragment3;
+import com.lordenia.hospital.ActivityDetailsActivity;
 import com.lordenia.hospital.AddAddrActivity;
 import com.lordenia.hospital.AddressActivity;
 import com.lordenia.hospital.AmbitusActivity;
 import com.lordenia.hospital.BaiduMapActivity;
-import com.lordenia.adapter.OrderAdapter;
 import com.lordenia.hospital.FavListActivity;
 import com.lordenia.hospital.GoodDetailActivity;
 import com.lordenia.hospital.LookCommActivity;
+import com.lordenia.hospital.ModifyAddrActivity;
 import com.lordenia.hospital.MyOrderActivity;
+import com.lordenia.hospital.OrderActivity;
 import com.lordenia.hospital.OrderDetailActivity;
 import com.lordenia.hospital.OrderdocnoappraisedoActivity;
-import com.lordenia.hospital.ModifyAddrActivity;
-import com.lordenia.hospital.OrderActivity;
 import com.lordenia.hospital.PanicbuyingActivity;
 import com.lordenia.hospital.PayActivity;
+import com.lordenia.hospital.PeripheryShopActivity;
 import com.lordenia.hospital.RenovationActivity;
+import com.lordenia.hospital.ShopDetailsActivity;
+import com.lordenia.hospital.ShopTypeActivity;
 import com.lordenia.model.Ad;
 import com.lordenia.model.Good;
 import com.lordenia.ui.ColoredRatingBar;
 import com.lordenia.ui.ErweimaDialog;
 import com.lordenia.ui.HorizontalListView;
 import com.lordenia.ui.ImageTextView;
-import com.lordenia.hospital.PeripheryShopActivity;
-import com.lordenia.hospital.ShopDetailsActivity;
-import com.lordenia.hospital.ShopTypeActivity;
 
 import java.util.ArrayList;
 
@@ -70,7 +69,12 @@ public class ShopTest extends AppHarness {
 		final PeripheryShopActivity a = Robolectric.buildActivity(PeripheryShopActivity.class).setup().get();
 		final ListView lv = (ListView) a.findViewById(R.id.lv);
 		waitCount(lv, 5);
-		assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
+		// the ads: one opens its page
+		ViewPager ads = (ViewPager) a.findViewById(R.id.viewPager);
+		assertEquals(2, ads.getAdapter().getCount());
+		ads.getChildAt(0).performClick();
+		ActivityDetailsActivity ad = next(a, ActivityDetailsActivity.class);
+		assertEquals("周边商户优惠", text(ad, R.id.titlebar_title));
 		// category chooser: a big class filters the list
 		click(a, R.id.rel_1);
 		Intent req = shadowOf(a).peekNextStartedActivity();
@@ -407,9 +411,8 @@ public class ShopTest extends AppHarness {
 		Intent cod = placeOrder("S01", "G1201", "N", 1, 1);
 		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, cod).setup().get();
 		waitText(d, R.id.txt2, cod.getStringExtra("docno"));
-		MyOrderActivity m = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		MyOrderActivity m = shopOrders();
 		ListView lv = (ListView) m.findViewById(R.id.lv);
-		click(m, R.id.tv2);
 		waitOrders(lv, 2);
 		// unpaid: pay goes to PayActivity; cancel, then delete, each after asking
 		rowButton(lv, 1, "去支付");
@@ -461,9 +464,8 @@ public class ShopTest extends AppHarness {
 			}
 		});
 		// used, then appraised, then the appraisal viewed
-		MyOrderActivity m = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		MyOrderActivity m = shopOrders();
 		ListView lv = (ListView) m.findViewById(R.id.lv);
-		click(m, R.id.tv2);
 		click(m, R.id.rel_5);
 		waitOrders(lv, 1);
 		rowButton(lv, 0, "确认使用");
@@ -504,8 +506,8 @@ public class ShopTest extends AppHarness {
 		login();
 		GoodDetailActivity g = Robolectric.buildActivity(GoodDetailActivity.class, new Intent()
 				.putExtra("id", "G1101").putExtra("shop", "S01").putExtra("isf", "N")).setup().get();
+		waitText(g, R.id.tv_name, "环保内墙乳胶漆 5L");
 		waitText(g, R.id.txt_fav, "收藏");
-		assertEquals("环保内墙乳胶漆 5L", text(g, R.id.tv_name));
 		click(g, R.id.txt_fav);
 		waitText(g, R.id.txt_fav, "已收藏");
 		ActivityController<FavListActivity> c = Robolectric.buildActivity(FavListActivity.class).setup();
@@ -518,8 +520,10 @@ public class ShopTest extends AppHarness {
 		row(lv, 0).findViewById(R.id.btn_buy).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
 		waitToast("删除收藏成功");
+		Adapter before = lv.getAdapter();
 		c.pause().resume();
-		waitCount(lv, 0);
+		reloaded(lv, before);
+		assertEquals(0, lv.getAdapter().getCount());
 		assertEquals(View.VISIBLE, f.findViewById(R.id.tv_empty).getVisibility());
 	}
 
@@ -579,6 +583,21 @@ public class ShopTest extends AppHarness {
 		choose(o, R.id.rl_pay, R.id.slv_1, pay);
 		click(o, R.id.btn_ok);
 		return started(o);
+	}
+
+	/** My orders, on its shop tab once the first lists have come. */
+	private static MyOrderActivity shopOrders() {
+		MyOrderActivity m = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		final ListView lv = (ListView) m.findViewById(R.id.lv);
+		idleUntil(new Check() {
+			public boolean holds() {
+				return lv.getAdapter() != null;
+			}
+		});
+		Adapter before = lv.getAdapter();
+		click(m, R.id.tv2);
+		reloaded(lv, before);
+		return m;
 	}
 
 	static Adapter orders(ListView lv) {
