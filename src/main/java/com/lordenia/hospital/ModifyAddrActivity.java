@@ -14,7 +14,6 @@ import com.lordenia.ui.ImageTextView;
 import com.prilabex.BaseActivity;
 import com.prilabex.MAppException;
 import com.prilabex.OnResultReturnListener;
-import com.prilabex.SharedPreferencesUtils;
 import com.rentatec.thm.R;
 
 import org.json.JSONObject;
