@@ -1,54 +1,17 @@
 package com.lordenia.adapter;
 
 import android.app.Activity;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.lordenia.ui.AdImageView;
 
 import java.util.ArrayList;
 
 /**
- * Ad carousel pages: one page per AdImageView, in list order. The views come ready made (image
- * and click set by the caller), so a page is just its view added to the pager.
+ * Ad carousel pages: one page per AdImageView, in list order, as the newbie guide's pages.
  */
-public class AdViewPagerAdapter extends PagerAdapter {
-    private ArrayList<AdImageView> list;
+public class AdViewPagerAdapter extends NewbieAdapter {
 
     public AdViewPagerAdapter(Activity activity, ArrayList<AdImageView> list) {
-        // A null list becomes an empty one, so the pager shows no page.
-        if (list == null) {
-            this.list = new ArrayList<AdImageView>();
-        } else {
-            this.list = list;
-        }
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        AdImageView view = list.get(position);
-        // A view still attached from an earlier instantiate is detached first, since a view can
-        // have only one parent.
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(activity, list);
     }
 }

@@ -13,13 +13,14 @@ import com.rentatec.thm.R;
 import java.util.ArrayList;
 
 /**
- * Admission diagnoses of an inpatient stay: the diagnosis ZDMC and its date ZDSJ.
+ * Admission diagnoses of an inpatient stay (and, through its subclasses, the other diagnosis lists):
+ * the diagnosis ZDMC and its date ZDSJ.
  */
 public class Hospital_queryDsAdapter1 extends BaseAdapter {
-	private ArrayList<Hospital_hospinfoBean.RYZDArray> list1;
+	private ArrayList<? extends Hospital_hospinfoBean.RYZDArray> list1;
 	private Context context;
 
-	public Hospital_queryDsAdapter1(ArrayList<Hospital_hospinfoBean.RYZDArray> list1, Context context) {
+	public Hospital_queryDsAdapter1(ArrayList<? extends Hospital_hospinfoBean.RYZDArray> list1, Context context) {
 		super();
 		this.list1 = list1;
 		this.context = context;

@@ -1,64 +1,17 @@
 package com.lordenia.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.lordenia.model.Hospital_hospinfoBean;
-import com.rentatec.thm.R;
 
 import java.util.ArrayList;
 
 /**
- * Complications of an inpatient stay: the diagnosis ZDMC and its date ZDSJ.
+ * Complications of an inpatient stay, shown as the admission diagnoses are.
  */
-public class Hospital_queryDsAdapter3 extends BaseAdapter {
-	private ArrayList<Hospital_hospinfoBean.BFZArray> list3;
-	private Context context;
+public class Hospital_queryDsAdapter3 extends Hospital_queryDsAdapter1 {
 
 	public Hospital_queryDsAdapter3(ArrayList<Hospital_hospinfoBean.BFZArray> list3, Context context) {
-		super();
-		this.list3 = list3;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list3.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list3.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_hospitalds1, null);
-			holder = new ViewHolder();
-			holder.txt1 = (TextView) convertView.findViewById(R.id.txt1);
-			holder.txt2 = (TextView) convertView.findViewById(R.id.txt2);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.txt1.setText(list3.get(position).getZDMC());
-		holder.txt2.setText(list3.get(position).getZDSJ());
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView txt1;
-		TextView txt2;
+		super(list3, context);
 	}
 }

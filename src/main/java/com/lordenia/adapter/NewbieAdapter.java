@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 /**
- * Newbie guide pages: one page per ImageView, in list order. The views come ready made (image
+ * Newbie guide pages (and the ad carousel's, through AdViewPagerAdapter): one page per ImageView, in list order. The views come ready made (image
  * and click set by the caller), so a page is just its view added to the pager.
  */
 public class NewbieAdapter extends PagerAdapter {
-    private ArrayList<ImageView> list;
+    private ArrayList<? extends ImageView> list;
 
-    public NewbieAdapter(Context context, ArrayList<ImageView> list) {
+    public NewbieAdapter(Context context, ArrayList<? extends ImageView> list) {
         // A null list becomes an empty one, so the pager shows no page.
         if (list == null) {
             this.list = new ArrayList<ImageView>();

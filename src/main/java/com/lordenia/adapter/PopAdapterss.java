@@ -51,8 +51,13 @@ public class PopAdapterss extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.pop_text.setText(list.get(position).getAroundclasstwoname());
+        holder.pop_text.setText(name(list.get(position)));
         return convertView;
+    }
+
+    /** The text of a row. */
+    protected String name(Aroundclassone item) {
+        return item.getAroundclasstwoname();
     }
 
     class ViewHolder {

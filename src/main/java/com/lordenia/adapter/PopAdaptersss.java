@@ -1,63 +1,22 @@
 package com.lordenia.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.lordenia.model.Aroundclassone;
-import com.rentatec.thm.R;
 
 import java.util.ArrayList;
 
 /**
  * Sort popup: the sort options, one name per row.
  */
-public class PopAdaptersss extends BaseAdapter {
-
-    private ArrayList<Aroundclassone> list;
-    private Context context;
+public class PopAdaptersss extends PopAdapterss {
 
     public PopAdaptersss(Context context, ArrayList<Aroundclassone> list) {
-        this.list = list;
-        this.context = context;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String name(Aroundclassone item) {
+        return item.getIntelligenname();
     }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_pop, null);
-            holder.pop_text = (TextView) convertView.findViewById(R.id.pop_text);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.pop_text.setText(list.get(position).getIntelligenname());
-        return convertView;
-    }
-
-    class ViewHolder {
-
-        TextView pop_text;
-    }
-
 }

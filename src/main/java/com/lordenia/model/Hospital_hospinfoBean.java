@@ -46,30 +46,14 @@ public class Hospital_hospinfoBean{
 		}
 	}
 	/**
-	 * One discharge diagnosis: ZDMC names it, ZDSJ is its date.
+	 * One discharge diagnosis, with the fields of an admission diagnosis.
 	 */
-	public static class CYZDArray{
-		private String ZDMC;
-		private String ZDSJ;
-		public String getZDMC() {
-			return ZDMC;
-		}
-		public String getZDSJ() {
-			return ZDSJ;
-		}
+	public static class CYZDArray extends RYZDArray{
 	}
 	/**
-	 * One complication: ZDMC names it, ZDSJ is its date.
+	 * One complication, with the fields of an admission diagnosis.
 	 */
-	public static class BFZArray{
-		private String ZDMC;
-		private String ZDSJ;
-		public String getZDMC() {
-			return ZDMC;
-		}
-		public String getZDSJ() {
-			return ZDSJ;
-		}
+	public static class BFZArray extends RYZDArray{
 	}
 	/**
 	 * One operation: SSMC names it, SSSJ is its date.
