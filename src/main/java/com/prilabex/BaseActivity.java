@@ -1,7 +1,9 @@
 package com.prilabex;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
@@ -15,12 +17,35 @@ import com.androidquery.AQuery;
 public class BaseActivity extends FragmentActivity {
 	protected AQuery aq;
 	protected Context g;
+	private BroadcastReceiver closer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		aq = new AQuery(this);
 		g = this;
+	}
+
+	/**
+	 * Finishes this screen when the action is broadcast (the guide's "完成" sends one to close its
+	 * screens).
+	 */
+	protected void finishOn(String action) {
+		closer = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				finish();
+			}
+		};
+		registerReceiver(closer, new IntentFilter(action));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (closer != null) {
+			unregisterReceiver(closer);
+		}
+		super.onDestroy();
 	}
 
 	public void showToast(String msg) {

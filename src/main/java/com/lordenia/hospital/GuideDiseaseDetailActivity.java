@@ -42,6 +42,7 @@ public class GuideDiseaseDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide_disease_detail);
+		finishOn("com.adonis.shundownact.lm");
 		// The handler must exist before request() runs, because the response callback posts to it.
 		handler = new Handler(this);
 		// The network request starts before the title bar is set up; the detail views are filled
@@ -67,8 +68,8 @@ public class GuideDiseaseDetailActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				// This button does not finish the screen itself; it only sends a broadcast with
-				// this action, and registered receivers decide what reacts.
+				// This button does not finish the screen itself; it sends a broadcast with this
+				// action, on which the guide's list and detail screens finish.
 				sendBroadcast(new Intent("com.adonis.shundownact.lm"));
 			}
 		});

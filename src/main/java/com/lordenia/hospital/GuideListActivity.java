@@ -51,6 +51,7 @@ public class GuideListActivity extends BaseActivity implements Handler.Callback 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guidelist);
+		finishOn("com.adonis.shundownact.lm");
 		Intent intent = getIntent();
 		type = intent.getStringExtra("type");
 		sex = intent.getStringExtra("sex");

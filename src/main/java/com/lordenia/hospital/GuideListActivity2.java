@@ -42,6 +42,7 @@ public class GuideListActivity2 extends BaseActivity implements Handler.Callback
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_dotline);
+		finishOn("com.adonis.shundownact.lm");
 		Intent intent = getIntent();
 		bodypart = intent.getStringExtra("bodypart");
 		// "sex" comes from the intent that GuideListActivity forwards unchanged.

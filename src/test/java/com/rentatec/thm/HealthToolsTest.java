@@ -78,6 +78,8 @@ public class HealthToolsTest extends AppHarness {
 		final GuideDiseaseDetailActivity detail = next(l2, GuideDiseaseDetailActivity.class);
 		idleUntil(() -> text(detail, R.id.t2).length() > 0);
 		assertEquals("内科", text(detail, R.id.t2)); // dtv1: 科室
+		click(detail, R.id.itv_2); // 完成 closes the guide's list and detail screens
+		assertTrue(detail.isFinishing() && l2.isFinishing() && l.isFinishing() && !g.isFinishing());
 	}
 
 	@Test
