@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.androidquery.AQuery;
-import com.lordenia.hospital.ETActivity;
 import com.lordenia.lm.Global;
 import com.lordenia.model.Ad;
 import com.lordenia.model.Body;
@@ -19,7 +18,6 @@ import com.rentatec.thm.AppHarness;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +27,7 @@ import java.util.Locale;
 
 /** Issue 5: each service of the stand-in, through Global's request layer, read as the app's callers read it. */
 public class ServicesTest extends AppHarness {
-	private final AQuery aq = new AQuery(Robolectric.buildActivity(ETActivity.class).setup().get());
+	private final AQuery aq = aq();
 
 	@Test
 	public void userServiceLogsInARegisteredAccountAndRefusesAWrongPassword() {

@@ -1,9 +1,5 @@
 package com.rentatec.thm;
 
-import static com.rentatec.thm.HospitalRecordsTest.loaded;
-import static com.rentatec.thm.HospitalRecordsTest.page;
-import static com.rentatec.thm.HospitalRecordsTest.rowText;
-import static com.rentatec.thm.HospitalRecordsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +58,7 @@ public class HealthToolsTest extends AppHarness {
 		touch(figure, MotionEvent.ACTION_UP, head[0], head[1]);
 		final GuideListActivity l = next(g, GuideListActivity.class);
 		final ListView parts = (ListView) l.findViewById(R.id.lv0), symptoms = (ListView) l.findViewById(R.id.lv1);
-		idleUntil(() -> symptoms.getAdapter() != null && symptoms.getAdapter().getCount() == 3);
+		waitCount(symptoms, 3);
 		assertTrue(parts.isItemChecked(0)); // 头部
 		assertEquals("头痛", rowText(symptoms, 0, R.id.tv));
 		click(l, R.id.itv_2);
@@ -108,7 +104,7 @@ public class HealthToolsTest extends AppHarness {
 		String url = shadowOf((WebView) web.findViewById(R.id.wv_c)).getLastLoadedUrl();
 		assertTrue(page(url).contains("出生24小时内接种"));
 		click(web, R.id.itv_2);
-		idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("设置成功");
 	}
 
 	@Test
@@ -149,7 +145,7 @@ public class HealthToolsTest extends AppHarness {
 		sheet.findViewById(R.id.ok).performClick();
 		assertEquals("仅一次", text(d, R.id.txt_name));
 		click(d, R.id.itv_2);
-		idleUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("添加成功");
 		assertTrue(d.isFinishing());
 		c.pause().resume();
 		final ListView lv = (ListView) list.findViewById(R.id.lv);
@@ -167,13 +163,13 @@ public class HealthToolsTest extends AppHarness {
 		WebViewActivity4YM web = Robolectric.buildActivity(WebViewActivity4YM.class, new Intent().putExtra("title", "乙脑疫苗")
 				.putExtra("url", "http://api.example/webpage/vaccine/7.html").putExtra("vaccine", vaccine())).setup().get();
 		click(web, R.id.itv_2);
-		idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("设置成功");
 		c.pause().resume();
 		final ListView lv = (ListView) list.findViewById(R.id.lv);
 		idleUntil(() -> lv.getVisibility() == View.VISIBLE);
-		((CompoundButton) lv.getAdapter().getView(0, null, lv).findViewById(R.id.switchButton1)).performClick();
+		((CompoundButton) row(lv, 0).findViewById(R.id.switchButton1)).performClick();
 		c.pause().resume();
-		idleUntil(() -> !((CompoundButton) lv.getAdapter().getView(0, null, lv).findViewById(R.id.switchButton1)).isChecked());
+		idleUntil(() -> !((CompoundButton) row(lv, 0).findViewById(R.id.switchButton1)).isChecked());
 		// edit: cancelling the frequency sheet keeps "once"
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
@@ -182,7 +178,7 @@ public class HealthToolsTest extends AppHarness {
 		click(d, R.id.txt_name);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dis).performClick();
 		click(d, R.id.itv_2);
-		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("修改成功");
 		c.pause().resume();
 		idleUntil(() -> rowText(lv, 0, R.id.txt3).startsWith("仅一次"));
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
@@ -207,7 +203,7 @@ public class HealthToolsTest extends AppHarness {
 		assertEquals("tel:02423002104", shadowOf(p).getNextStartedActivity().getDataString());
 
 		final NavigationActivity n = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-		idleUntil(() -> text(n, R.id.txt3).equals("024-23001000"));
+		waitText(n, R.id.txt3, "024-23001000");
 		assertTrue(text(n, R.id.txt1).contains("\n地铁"));
 		click(n, R.id.txt4);
 		assertEquals("tel:02423001120", shadowOf(n).getNextStartedActivity().getDataString());

@@ -1,7 +1,6 @@
 package com.rentatec.thm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,28 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
-import com.lordenia.hospital.ETActivity;
 import com.lordenia.hospital.Patient_visitsActivity;
 import com.lordenia.hospital.WebViewActivity;
 import com.lordenia.hospital3_0.ReportActivity;
 import com.lordenia.lm.Global;
 import com.mining.app.zxing.camera.MipcaActivityCapture;
-import com.prilabex.MAppException;
-import com.prilabex.OnResultReturnListener;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Issue 9, jobs 1 and 2: inpatient stays and reports, for patients the hospital holds records about. */
 public class HospitalRecordsTest extends AppHarness {
@@ -39,7 +28,7 @@ public class HospitalRecordsTest extends AppHarness {
 	@Test
 	public void inpatientStaysPagedAndSwitched() throws Exception {
 		login();
-		patient(ZHANG, "张伟");
+		defaultPatient(ZHANG, "张伟");
 		ActivityController<Hospital_queryActivity> c = Robolectric.buildActivity(Hospital_queryActivity.class,
 				new Intent().putExtra("type", "2")).setup();
 		Hospital_queryActivity a = c.get();
@@ -53,7 +42,7 @@ public class HospitalRecordsTest extends AppHarness {
 		idleUntil(() -> rows(lv) == 2);
 		click(a, R.id.itv_2);
 		started(a, Patient_visitsActivity.class);
-		patient(LI, "李娜"); // chosen there as the default patient
+		defaultPatient(LI, "李娜"); // chosen there as the default patient
 		c.pause().resume();
 		idleUntil(() -> a.findViewById(R.id.image).getVisibility() == View.VISIBLE);
 		assertEquals("常用就诊人:李娜", text(a, R.id.txt1));
@@ -63,14 +52,14 @@ public class HospitalRecordsTest extends AppHarness {
 	@Test
 	public void stayDetailInfoDiagnosesChecksAndCosts() throws Exception {
 		login();
-		patient(ZHANG, "张伟");
+		defaultPatient(ZHANG, "张伟");
 		Hospital_queryActivity list = Robolectric.buildActivity(Hospital_queryActivity.class,
 				new Intent().putExtra("type", "1")).setup().get();
 		final ListView lv = (ListView) list.findViewById(R.id.lv);
 		idleUntil(() -> rows(lv) == 1);
 		lv.performItemClick(null, 1, 0);
 		final Hospital_queryDsActivity a = next(list, Hospital_queryDsActivity.class);
-		idleUntil(() -> text(a, R.id.txt_lin1_1).equals("姓名 : 张伟"));
+		waitText(a, R.id.txt_lin1_1, "姓名 : 张伟");
 		assertEquals("住院查询", text(a, R.id.titlebar_title));
 		assertEquals("住院科室 : 心内科", text(a, R.id.txt_lin1_3));
 		assertEquals("2565.00", text(a, R.id.txt_lin1_12));
@@ -103,7 +92,7 @@ public class HospitalRecordsTest extends AppHarness {
 		idleUntil(() -> rows(lv7) == 3);
 		assertEquals("按日期", text(a, R.id.txt_select));
 		click(a, R.id.lin_rili);
-		idleUntil(() -> text(a, R.id.txt_num).equals("1/3天"));
+		waitText(a, R.id.txt_num, "1/3天");
 		assertEquals("共3天", text(a, R.id.txt_data_num));
 		click(a, R.id.txt_next);
 		assertEquals("2/3天", text(a, R.id.txt_num));
@@ -113,11 +102,11 @@ public class HospitalRecordsTest extends AppHarness {
 	@Test
 	public void myReportsOpenTheirPagesAndFollowTheSwitch() throws Exception {
 		login();
-		patient(ZHANG, "张伟");
+		defaultPatient(ZHANG, "张伟");
 		ActivityController<InspectionActivity> c = Robolectric.buildActivity(InspectionActivity.class).setup();
 		final InspectionActivity a = c.get();
 		final ListView lv = (ListView) a.findViewById(R.id.lv);
-		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		waitCount(lv, 2);
 		assertEquals("血常规", rowText(lv, 0, R.id.txt1));
 		assertEquals("未出报告", rowText(lv, 1, R.id.txt3));
 		click(a, R.id.tv2);
@@ -134,7 +123,7 @@ public class HospitalRecordsTest extends AppHarness {
 		// back from switching to a patient without inpatient exams: the list follows
 		click(a, R.id.txt_qiehuan);
 		started(a, Patient_visitsActivity.class);
-		patient(LI, "李娜");
+		defaultPatient(LI, "李娜");
 		c.pause().resume();
 		idleUntil(() -> a.findViewById(R.id.image_mei).getVisibility() == View.VISIBLE);
 		assertEquals("常用就诊人:李娜", text(a, R.id.txt_jiuzhenren));
@@ -143,7 +132,7 @@ public class HospitalRecordsTest extends AppHarness {
 	@Test
 	public void reportListsByKind() throws Exception {
 		login();
-		patient(ZHANG, "张伟");
+		defaultPatient(ZHANG, "张伟");
 		ReportActivity r = Robolectric.buildActivity(ReportActivity.class).setup().get();
 		click(r, R.id.rel_1);
 		final PhysicalActivity a = next(r, PhysicalActivity.class);
@@ -195,11 +184,9 @@ public class HospitalRecordsTest extends AppHarness {
 
 	/** The page the lookup opened in WebViewActivity, with the title it gave. */
 	private static String lookedUp(final Activity a, String title) {
-		final Intent[] i = new Intent[1];
-		idleUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(WebViewActivity.class.getName(), i[0].getComponent().getClassName());
-		assertEquals(title, i[0].getStringExtra("title"));
-		return i[0].getStringExtra("url");
+		Intent i = started(a, WebViewActivity.class);
+		assertEquals(title, i.getStringExtra("title"));
+		return i.getStringExtra("url");
 	}
 
 	/** Rows of a list, without its header and footer rows. */
@@ -207,71 +194,14 @@ public class HospitalRecordsTest extends AppHarness {
 		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	static String rowText(ListView lv, int pos, int id) {
-		View row = lv.getAdapter().getView(pos, null, lv);
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** The address the screen's WebView loaded, once it has one. */
-	static String loaded(Activity a, int id) {
-		final WebView wv = (WebView) a.findViewById(id);
-		idleUntil(() -> shadowOf(wv).getLastLoadedUrl() != null);
-		return shadowOf(wv).getLastLoadedUrl();
-	}
-
-	/** The page the stand-in serves at that address. */
-	static String page(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
-	}
-
-	private static AQuery aq() {
-		return new AQuery(Robolectric.buildActivity(ETActivity.class).setup().get());
-	}
-
 	/**
 	 * Adds the patient with this ID number to the logged-in user and makes it the user's default one,
 	 * as Patient_visitsActivity does.
 	 */
-	static void patient(String identityid, String name) throws Exception {
-		final AQuery aq = aq();
-		final String pid = call(l -> Global.patientadd(aq, identityid, name, "13800000000", "1", "", l))
-				.getJSONObject("data").getString("patientid");
-		call(l -> Global.patientdefault(aq, pid, l));
+	private static void defaultPatient(String identityid, String name) {
+		final String pid = patient(identityid, name, false);
+		call((aq, l) -> Global.patientdefault(aq, pid, l));
 		Global.getUserInstance().setPatientid(pid);
 		Global.getUserInstance().setName(name);
-	}
-
-	static void started(Activity from, Class<?> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started", i);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-	}
-
-	interface Request {
-		void send(OnResultReturnListener l);
-	}
-
-	static JSONObject call(Request r) {
-		final JSONObject[] got = new JSONObject[1];
-		r.send(new OnResultReturnListener() {
-			@Override
-			public void onComplete(JSONObject response) {
-				got[0] = response;
-			}
-
-			@Override
-			public void onFault(int resultcode) {
-				throw new AssertionError(resultcode);
-			}
-
-			@Override
-			public void onError(MAppException e) {
-				throw new AssertionError(e);
-			}
-		});
-		idleUntil(() -> got[0] != null);
-		return got[0];
 	}
 }

@@ -13,12 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.lordenia.activity.MainActivity;
@@ -40,7 +38,6 @@ import com.lordenia.model.User;
 import com.lordenia.ui.SlidingMenu;
 import com.lordenia.ui.UpdateDialog;
 import com.prilabex.JsonUtils;
-import com.prilabex.MAppException;
 import com.prilabex.OnResultReturnListener;
 import com.prilabex.SharedPreferencesUtils;
 import com.rallera.DownService;
@@ -50,7 +47,6 @@ import backend.Backend;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,8 +77,7 @@ public class MainAccountMessagesTest extends AppHarness {
 				pager.getChildAt(k).performClick();
 			}
 		}
-		Intent main = shadowOf(guide).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		Intent main = started(guide, MainActivity.class);
 		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
 		SplashActivity2 again = Robolectric.buildActivity(SplashActivity2.class).setup().get();
@@ -97,7 +92,7 @@ public class MainAccountMessagesTest extends AppHarness {
 	public void guestTabsOtherThanHomeOpenLogin() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.btn_container_5);
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, LoginActivity.class);
 		assertEquals(0, main.viewPager.getCurrentItem());
 	}
 
@@ -113,10 +108,10 @@ public class MainAccountMessagesTest extends AppHarness {
 		}
 		click(main, R.id.btn_container_2);
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("您的就诊人还没有认证或正在认证中,是否去认证?", ((TextView) d.findViewById(R.id.txt_1)).getText().toString());
+		assertEquals("您的就诊人还没有认证或正在认证中,是否去认证?", text(d, R.id.txt_1));
 		assertEquals(0, main.viewPager.getCurrentItem());
 		d.findViewById(R.id.rel_2).performClick();
-		assertEquals(Patient_visitsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, Patient_visitsActivity.class);
 	}
 
 	@Test
@@ -174,8 +169,7 @@ public class MainAccountMessagesTest extends AppHarness {
 		type(l, R.id.ed1, u.getMobilephone());
 		type(l, R.id.ed2, "123456");
 		click(l, R.id.ok);
-		Intent i = started(l);
-		assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+		Intent i = started(l, MainActivity.class);
 		assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertEquals(u.getMemid(), Global.getUserInstance().getMemid());
 		assertEquals(u.getMemid(), SharedPreferencesUtils.readEmplno(l));
@@ -214,7 +208,7 @@ public class MainAccountMessagesTest extends AppHarness {
 		type(l, R.id.ed1, u.getMobilephone());
 		type(l, R.id.ed2, "newpass1");
 		click(l, R.id.ok);
-		assertEquals(MainActivity.class.getName(), started(l).getComponent().getClassName());
+		started(l, MainActivity.class);
 	}
 
 	@Test
@@ -240,7 +234,7 @@ public class MainAccountMessagesTest extends AppHarness {
 		type(m, R.id.ed3, "newpass2");
 		type(m, R.id.ed4, "newpass2");
 		click(m, R.id.ok);
-		assertEquals(LoginActivity.class.getName(), started(m).getComponent().getClassName());
+		started(m, LoginActivity.class);
 		assertNull(Global.getUserInstance());
 		assertEquals("", SharedPreferencesUtils.readEmplno(m));
 	}
@@ -261,8 +255,7 @@ public class MainAccountMessagesTest extends AppHarness {
 		login();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.quit);
-		Intent i = shadowOf(main).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+		Intent i = started(main, LoginActivity.class);
 		assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertNull(Global.getUserInstance());
 		assertEquals("", SharedPreferencesUtils.readEmplno(main));
@@ -273,11 +266,7 @@ public class MainAccountMessagesTest extends AppHarness {
 	@Test
 	public void meTabShowsTheUserAndItsEntriesOpenTheirScreens() throws Exception {
 		final User u = login();
-		call(new Request() {
-			public void send(AQuery aq, OnResultReturnListener l) {
-				Global.patientadd(aq, "210102198503152414", "张伟", u.getMobilephone(), "1", "", l);
-			}
-		});
+		patient("210102198503152414", "张伟", false);
 		JSONObject again = call(new Request() {
 			public void send(AQuery aq, OnResultReturnListener l) {
 				Global.login(aq, "123456", u.getMobilephone(), l);
@@ -287,14 +276,14 @@ public class MainAccountMessagesTest extends AppHarness {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.btn_container_4);
 		View me = page(main, Fragment5.class);
-		assertEquals("张伟", ((TextView) me.findViewById(R.id.txt1)).getText().toString());
-		assertEquals("当前就诊号 :800123", ((TextView) me.findViewById(R.id.txt2)).getText().toString());
+		assertEquals("张伟", text(me, R.id.txt1));
+		assertEquals("当前就诊号 :800123", text(me, R.id.txt2));
 		int[] entries = {R.id.image_head, R.id.rel_12, R.id.rel_13, R.id.rel_2, R.id.qiehuan};
 		Class<?>[] screens = {EditProfileActivity.class, FeedbackActivity.class, AboutActivity.class,
 				AddressActivity.class, Patient_visitsActivity.class};
 		for (int k = 0; k < entries.length; k++) {
 			me.findViewById(entries[k]).performClick();
-			assertEquals(screens[k].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			started(main, screens[k]);
 		}
 		me.findViewById(R.id.rel_1_4).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -347,8 +336,7 @@ public class MainAccountMessagesTest extends AppHarness {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:02423001000", dial.getDataString());
 		click(a, R.id.rel_1);
-		Intent web = shadowOf(a).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		Intent web = started(a, WebActivity.class);
 		assertEquals("http://hospital.example", web.getStringExtra("page"));
 		click(a, R.id.rel_2);
 		ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -365,7 +353,7 @@ public class MainAccountMessagesTest extends AppHarness {
 			}
 		});
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("发现新版本1.0.1", ((TextView) d.findViewById(R.id.txt_1)).getText().toString());
+		assertEquals("发现新版本1.0.1", text(d, R.id.txt_1));
 		d.findViewById(R.id.rel_2).performClick();
 		Intent start = shadowOf(main).getNextStartedService();
 		assertEquals(DownService.class.getName(), start.getComponent().getClassName());
@@ -435,76 +423,11 @@ public class MainAccountMessagesTest extends AppHarness {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, y, 0));
 	}
 
-	/** The root view of the main screen's page held by that fragment class. */
-	private static View page(MainActivity main, Class<? extends Fragment> cls) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (cls.isInstance(f)) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError(cls.getName());
-	}
-
-	/** Waits for the screen to start another and returns its intent. */
-	private static Intent started(final Activity a) {
-		final Intent[] got = new Intent[1];
-		idleUntil(new Check() {
-			public boolean holds() {
-				return (got[0] = shadowOf(a).getNextStartedActivity()) != null;
-			}
-		});
-		return got[0];
-	}
-
-	private static void waitToast(final String s) {
-		idleUntil(new Check() {
-			public boolean holds() {
-				return s.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static void waitText(final Activity a, final int id, final String s) {
-		idleUntil(new Check() {
-			public boolean holds() {
-				return s.equals(text(a, id));
-			}
-		});
-	}
-
 	private static void waitText(final View page, final String s) {
 		idleUntil(new Check() {
 			public boolean holds() {
-				return s.equals(((TextView) page.findViewById(R.id.txt1)).getText().toString());
+				return s.equals(text(page, R.id.txt1));
 			}
 		});
-	}
-
-	private interface Request {
-		void send(AQuery aq, OnResultReturnListener l);
-	}
-
-	/** Sends one request as a screen does and waits for its answer. */
-	private static JSONObject call(Request r) {
-		final JSONObject[] got = new JSONObject[1];
-		r.send(new AQuery(Robolectric.buildActivity(FeedbackActivity.class).setup().get()), new OnResultReturnListener() {
-			public void onComplete(JSONObject response) {
-				got[0] = response;
-			}
-
-			public void onFault(int resultcode) {
-				throw new AssertionError(resultcode);
-			}
-
-			public void onError(MAppException e) {
-				throw new AssertionError(e);
-			}
-		});
-		idleUntil(new Check() {
-			public boolean holds() {
-				return got[0] != null;
-			}
-		});
-		return got[0];
 	}
 }

@@ -18,9 +18,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.fragment.Fragment2;
 import com.lordenia.hospital.DepartmentActivity;
 import com.lordenia.hospital.MyOrderActivity;
@@ -30,8 +28,6 @@ import com.lordenia.hospital.RownumberActivity;
 import com.lordenia.lm.Global;
 import com.lordenia.model.PatientBean;
 import com.lordenia.ui.TiaoDialog;
-import com.prilabex.MAppException;
-import com.prilabex.OnResultReturnListener2;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,21 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Patients, registration, queue numbers and visit records (issue 7), through the screens and the
  * backend stand-in. 张伟 and 李娜 have hospital records and verify; 210112196001201558 is unknown.
  */
 public class PatientsRegistrationTest extends AppHarness {
-	/** A picture to upload, as the gallery would give it. */
-	static final byte[] PICTURE = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 	static final String ZHANG = "210102198503152414", LI = "210104199207083626", UNKNOWN = "210112196001201558";
 
 	// ------------------------------------------------------------------ 1-3 patients
@@ -70,7 +58,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		assertEquals("已添加2位就诊人,还可以添加3位就诊人", text(a, R.id.xt));
 		assertEquals("李娜", text(row(a, R.id.lv, 1), R.id.txt2));
 		row(a, R.id.lv, 1).findViewById(R.id.image1).performClick();
-		idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("设置成功");
 		assertEquals("李娜", Global.getUserInstance().getName());
 		row(a, R.id.lv, 0).findViewById(R.id.txt11).performClick();
 		idleUntil(() -> count(a, R.id.lv) == 1 && text(a, R.id.xt).startsWith("已添加1位"));
@@ -145,7 +133,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		idleUntil(() -> count(list, R.id.lv) == 1);
 		row(list, R.id.lv, 0).findViewById(R.id.txt12).performClick();
 		final PatientDetailsActivity a = next(list, PatientDetailsActivity.class);
-		idleUntil(() -> text(a, R.id.txt1).equals("张伟"));
+		waitText(a, R.id.txt1, "张伟");
 		assertEquals("未认证", text(a, R.id.txt9));
 		assertEquals("800123", text(a, R.id.txt8));
 		click(a, R.id.txt11);
@@ -160,7 +148,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		idleUntil(a::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		final PatientDetailsActivity again = Robolectric.buildActivity(PatientDetailsActivity.class, a.getIntent()).setup().get();
-		idleUntil(() -> text(again, R.id.ed2).equals("JZ77"));
+		waitText(again, R.id.ed2, "JZ77");
 		assertEquals("13700000002", text(again, R.id.txt5));
 	}
 
@@ -170,7 +158,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		String id = patient(ZHANG, "张伟", false);
 		final ActivityController<PatientDetailsActivity> c = Robolectric.buildActivity(PatientDetailsActivity.class,
 				new Intent().putExtra("id", id)).setup();
-		idleUntil(() -> text(c.get(), R.id.txt9).equals("未认证"));
+		waitText(c.get(), R.id.txt9, "未认证");
 		click(c.get(), R.id.txt9);
 		final AuthenticationActivity a = next(c.get(), AuthenticationActivity.class);
 		click(a, R.id.ok);
@@ -187,7 +175,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		click(a, R.id.ok);
 		idleUntil(a::isFinishing);
 		c.pause().resume();
-		idleUntil(() -> text(c.get(), R.id.txt9).equals("已认证"));
+		waitText(c.get(), R.id.txt9, "已认证");
 		assertEquals("P20150001", text(c.get(), R.id.txt11));
 		assertFalse(c.get().findViewById(R.id.ok).isClickable());
 	}
@@ -222,8 +210,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		assertEquals("ZJE03", x.getIntent().getStringExtra("index"));
 		idleUntil(() -> count(x, R.id.lv) == 5);
 		tapRow(x, R.id.lv, 1);
-		Intent slot = shadowOf(x).getNextStartedActivity();
-		assertEquals(ExpartListDetailsActivity.class.getName(), slot.getComponent().getClassName());
+		Intent slot = started(x, ExpartListDetailsActivity.class);
 		assertEquals("09:00-10:00", slot.getStringExtra("time"));
 		assertEquals("102", slot.getStringExtra("id"));
 		assertEquals(day(d), slot.getStringExtra("DATA"));
@@ -247,7 +234,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		tapRow(s, R.id.gridview1, d - 1);
 		click(s, R.id.rel_2);
 		idleUntil(() -> exlv(s).getExpandableListAdapter().getGroupCount() == 2
-				&& "约满".equals(((TextView) exlv(s).getExpandableListAdapter().getChildView(1, 1, false, null, exlv(s)).findViewById(R.id.txt2)).getText().toString()));
+				&& "约满".equals(text(exlv(s).getExpandableListAdapter().getChildView(1, 1, false, null, exlv(s)), R.id.txt2)));
 		tapChild(s, 1, 1);
 		assertEquals("该号以约满请选择其他号", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(s).getNextStartedActivity());
@@ -270,7 +257,7 @@ public class PatientsRegistrationTest extends AppHarness {
 				new Intent().putExtra("id", "102").putExtra("index", "ZJE03").putExtra("time", "10:00-11:00")
 						.putExtra("DATA", date)).setup();
 		final ExpartListDetailsActivity a = c.get();
-		idleUntil(() -> text(a, R.id.txt9).equals("20.00元"));
+		waitText(a, R.id.txt9, "20.00元");
 		assertEquals("王五", text(a, R.id.txt1));
 		assertEquals(date + " 10:00", text(a, R.id.txt4));
 		assertFalse("an unverified patient can't book", a.findViewById(R.id.ok).isClickable());
@@ -293,8 +280,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		assertEquals("就诊卡", text(a, R.id.txt6));
 		click(a, R.id.ok);
 		idleUntil(a::isFinishing);
-		Intent pay = shadowOf(a).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = started(a, PayActivity.class);
 		assertEquals("Expar", pay.getStringExtra("type"));
 		assertEquals("20.00", pay.getStringExtra("money"));
 		assertTrue(pay.getStringExtra("docno").startsWith("GH"));
@@ -342,7 +328,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		assertEquals("刘强 主任医师", text(b, R.id.tv4));
 		button(b, "退号").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
-		idleUntil(() -> text(b, R.id.tv1).equals("已退号"));
+		waitText(b, R.id.tv1, "已退号");
 		assertEquals("退号成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(orders).receiveResult(i, shadowOf(b).getResultCode(), null);
 		idleUntil(() -> text(row(orders, R.id.lv, 1), R.id.tv2).equals("已退号"));
@@ -362,7 +348,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		assertEquals("待支付", text(r, R.id.tv2));
 		tapRow(orders, R.id.lv, 1);
 		final DoctorOrderActivity a = next(orders, DoctorOrderActivity.class);
-		idleUntil(() -> text(a, R.id.tv3).equals(docno));
+		waitText(a, R.id.tv3, docno);
 		assertEquals("DJ50001", text(a, R.id.tv4));
 		assertEquals("张伟", text(a, R.id.tv_name));
 		assertEquals(text(r, R.id.tv6), text(a, R.id.tv7));
@@ -388,7 +374,6 @@ public class PatientsRegistrationTest extends AppHarness {
 		click(r, R.id.ok);
 		idleUntil(() -> count(r, R.id.lv) == 1 && r.findViewById(R.id.lv).getVisibility() == View.VISIBLE);
 		tapRow(r, R.id.lv, 0);
-		idleUntil(() -> shadowOf(r).peekNextStartedActivity() != null);
 		final RownumberDsActivity q = next(r, RownumberDsActivity.class);
 		assertEquals("内科分诊台", text(q, R.id.titlebar_title));
 		idleUntil(() -> count(q, R.id.lv) == 4);
@@ -467,49 +452,9 @@ public class PatientsRegistrationTest extends AppHarness {
 		return button((ViewGroup) a.findViewById(R.id.ll_btncontainter), label);
 	}
 
-	private static View button(ViewGroup g, String label) {
-		for (int i = 0; i < g.getChildCount(); i++) {
-			if (((TextView) g.getChildAt(i)).getText().toString().equals(label)) {
-				return g.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no button " + label);
-	}
-
-	/** Adds a patient as the add screen does; with verify, uploads both pictures and authenticates it. */
-	private String patient(String idno, String name, boolean verify) throws Exception {
-		JSONObject o = call((aq, l) -> Global.patientadd(aq, idno, name, "13800000000", "1", "", l));
-		final String id = new JSONObject(o.getString("data")).getString("patientid");
-		if (verify) {
-			File f = File.createTempFile("idcard", ".jpg");
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				out.write(PICTURE);
-			}
-			for (final String n : new String[] {id + "_1.jpg", id + "_2.jpg"}) {
-				final boolean[] done = {false};
-				Global.uploadPic(aq(), "patientauthen", n, f, new OnResultReturnListener2() {
-					public void onComplete(String response) {
-						done[0] = true;
-					}
-
-					public void onError(MAppException e) {
-						throw new AssertionError(e);
-					}
-				});
-				idleUntil(() -> done[0]);
-			}
-			call((aq, l) -> Global.patientauthen(aq, id, id + "_1.jpg", id + "_2.jpg", l));
-		}
-		return id;
-	}
-
 	private String book(String section, String index, String patientid, String when) throws Exception {
 		JSONObject o = call((aq, l) -> Global.register_makeorder(aq, section, index, patientid, when, l));
 		return new JSONObject(o.getString("data")).getString("docno");
-	}
-
-	private static AQuery aq() {
-		return new AQuery(Robolectric.buildActivity(Activity.class).setup().get());
 	}
 
 	/** Lets answers still on their way arrive. */
@@ -530,7 +475,7 @@ public class PatientsRegistrationTest extends AppHarness {
 	}
 
 	private static String groupText(Activity a, int g) {
-		return ((TextView) exlv(a).getExpandableListAdapter().getGroupView(g, true, null, exlv(a)).findViewById(R.id.txt1)).getText().toString();
+		return text(exlv(a).getExpandableListAdapter().getGroupView(g, true, null, exlv(a)), R.id.txt1);
 	}
 
 	private static void tapChild(Activity a, int g, int c) {
@@ -541,13 +486,11 @@ public class PatientsRegistrationTest extends AppHarness {
 	}
 
 	private static int count(Activity a, int id) {
-		AdapterView<?> lv = (AdapterView<?>) a.findViewById(id);
-		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+		return count((AdapterView<?>) a.findViewById(id));
 	}
 
 	private static View row(Activity a, int id, int pos) {
-		AdapterView<?> lv = (AdapterView<?>) a.findViewById(id);
-		return lv.getAdapter().getView(pos, null, lv);
+		return row((AdapterView<?>) a.findViewById(id), pos);
 	}
 
 	private static void tapRow(Activity a, int id, int pos) {
@@ -556,19 +499,6 @@ public class PatientsRegistrationTest extends AppHarness {
 
 	private static void tapRow(Dialog d, int id, int pos) {
 		tapRow((AdapterView<?>) d.findViewById(id), pos);
-	}
-
-	private static void tapRow(AdapterView<?> lv, int pos) {
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
-		idleUntil(() -> true);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	/** Days from today (1..7, the booking window) of the first day on one of the weekdays (1 Monday .. 7 Sunday). */
@@ -584,11 +514,5 @@ public class PatientsRegistrationTest extends AppHarness {
 			}
 		}
 		throw new AssertionError();
-	}
-
-	private static String day(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, offset);
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
 	}
 }

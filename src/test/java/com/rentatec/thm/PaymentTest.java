@@ -10,16 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.androidquery.AQuery;
-import com.lordenia.hospital.ETActivity;
 import com.lordenia.hospital.Home1PayActivity;
 import com.lordenia.hospital.PayActivity;
 import com.lordenia.lm.Global;
 import com.lordenia.model.HomeSmallbean;
-import com.prilabex.MAppException;
-import com.prilabex.OnResultReturnListener2;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,12 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Locale;
 
 /** Bills, one bill, the pay screen for each kind of order, and the home service order (#8). */
 public class PaymentTest extends AppHarness {
@@ -42,7 +32,7 @@ public class PaymentTest extends AppHarness {
 	@Test
 	public void billsOfTheDefaultPatientAreSelectedAndPaidButStayUnpaid() {
 		login();
-		addPatient(ZHANG_WEI, "张伟");
+		patient(ZHANG_WEI, "张伟", false);
 		ActivityController<Billpaymentctivity> c = Robolectric.buildActivity(Billpaymentctivity.class).setup();
 		Billpaymentctivity bills = c.get();
 		ListView lv = bills.findViewById(R.id.lv);
@@ -50,7 +40,7 @@ public class PaymentTest extends AppHarness {
 		assertEquals("张伟", text(bills, R.id.txt1));
 		click(bills, R.id.itv_2);
 		click(bills, R.id.ok);
-		PayActivity pay = started(bills, PayActivity.class);
+		PayActivity pay = next(bills, PayActivity.class);
 		assertEquals("Bill", pay.getIntent().getStringExtra("type"));
 		assertEquals("￥143.00元", text(pay, R.id.price));
 		payWith(pay, 0, "支付失败");
@@ -62,13 +52,13 @@ public class PaymentTest extends AppHarness {
 		idleUntil(() -> bills.findViewById(R.id.image).getVisibility() == View.VISIBLE);
 		click(bills, R.id.rel2);
 		rows(lv, 1);
-		assertTrue(((TextView) lv.getChildAt(0).findViewById(R.id.txt1)).getText().toString().startsWith("内科"));
+		assertTrue(text(lv.getChildAt(0), R.id.txt1).startsWith("内科"));
 	}
 
 	@Test
 	public void billListRefusesPayingNothing() {
 		login();
-		addPatient("210103199001011233", "王芳");
+		patient("210103199001011233", "王芳", false);
 		Billpaymentctivity none = Robolectric.buildActivity(Billpaymentctivity.class).setup().get();
 		idleUntil(() -> none.findViewById(R.id.image).getVisibility() == View.VISIBLE);
 		click(none, R.id.itv_2);
@@ -76,7 +66,7 @@ public class PaymentTest extends AppHarness {
 		assertEquals("没有交费项目", ShadowToast.getTextOfLatestToast());
 
 		login();
-		addPatient(ZHANG_WEI, "张伟");
+		patient(ZHANG_WEI, "张伟", false);
 		Billpaymentctivity bills = Robolectric.buildActivity(Billpaymentctivity.class).setup().get();
 		rows((ListView) bills.findViewById(R.id.lv), 2);
 		click(bills, R.id.ok);
@@ -87,7 +77,7 @@ public class PaymentTest extends AppHarness {
 	@Test
 	public void oneBillShowsItsItemsAndTotalAndIsPaid() {
 		login();
-		addPatient(ZHANG_WEI, "张伟");
+		patient(ZHANG_WEI, "张伟", false);
 		Billpaymentctivity bills = Robolectric.buildActivity(Billpaymentctivity.class).setup().get();
 		ListView list = bills.findViewById(R.id.lv);
 		rows(list, 2);
@@ -102,13 +92,13 @@ public class PaymentTest extends AppHarness {
 		ListView lv = bill.findViewById(R.id.lv);
 		assertEquals(4, lv.getAdapter().getCount()); // header, two items, footer
 		View item = lv.getChildAt(1);
-		assertEquals("头孢克肟胶囊", ((TextView) item.findViewById(R.id.tvs1)).getText().toString());
-		assertEquals("57.00", ((TextView) item.findViewById(R.id.tvs5)).getText().toString());
+		assertEquals("头孢克肟胶囊", text(item, R.id.tvs1));
+		assertEquals("57.00", text(item, R.id.tvs5));
 		click(bill, R.id.rel_1); // the clinic number as a barcode
-		assertEquals("800123", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt)).getText().toString());
+		assertEquals("800123", text(ShadowDialog.getLatestDialog(), R.id.txt));
 		ShadowDialog.getLatestDialog().dismiss();
 		click(bill, R.id.ok);
-		PayActivity pay = started(bill, PayActivity.class);
+		PayActivity pay = next(bill, PayActivity.class);
 		assertTrue(bill.isFinishing());
 		assertEquals("￥63.00元", text(pay, R.id.price));
 	}
@@ -130,9 +120,8 @@ public class PaymentTest extends AppHarness {
 		assertTrue(backend.markPaid(shop.getString("docno")));
 
 		// a registration, as ExpartListDetailsActivity sends it on
-		String patientid = addPatient(ZHANG_WEI, "张伟");
-		authenticate(patientid);
-		String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day(6));
+		String patientid = patient(ZHANG_WEI, "张伟", true);
+		String date = day(6);
 		JSONObject reg = call((aq, l) -> Global.register_makeorder(aq, "104", "PT104", patientid, date + " 14:30", l)).getJSONObject("data");
 		pay = open(new Intent().putExtra("type", "Expar").putExtra("docno", reg.getString("docno")).putExtra("money", reg.getString("money")));
 		payWith(pay, 0, "支付失败");
@@ -142,7 +131,7 @@ public class PaymentTest extends AppHarness {
 	@Test
 	public void homeServiceIsOrderedForTheDefaultPatientAndLeftUnpaid() {
 		login();
-		addPatient("210103199001011233", "王芳");
+		patient("210103199001011233", "王芳", false);
 		DiagnosisActivity home = Robolectric.buildActivity(DiagnosisActivity.class).setup().get();
 		ListView lv = home.findViewById(R.id.lv);
 		rows(lv, 3);
@@ -154,7 +143,7 @@ public class PaymentTest extends AppHarness {
 		View row = lv.getChildAt(0);
 		lv.performItemClick(row, 0, 0);
 		pick();
-		assertEquals("半日陪诊", ((TextView) row.findViewById(R.id.tv2)).getText().toString());
+		assertEquals("半日陪诊", text(row, R.id.tv2));
 		assertEquals("￥80.0", text(home, R.id.price));
 		click(home, R.id.ok);
 		Home1PayActivity checkout = next(home, Home1PayActivity.class);
@@ -171,12 +160,12 @@ public class PaymentTest extends AppHarness {
 		assertNull(shadowOf(checkout).getNextStartedActivity());
 		click(checkout, R.id.rel_year);
 		pick();
-		String when = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day(1)) + " 08:00";
+		String when = day(1) + " 08:00";
 		assertEquals(when, text(checkout, R.id.txttime));
 		click(checkout, R.id.sli_1);
 		type(checkout, R.id.edt_1, "轮椅");
 		click(checkout, R.id.btn);
-		PayActivity pay = started(checkout, PayActivity.class);
+		PayActivity pay = next(checkout, PayActivity.class);
 		assertEquals("jiazheng", pay.getIntent().getStringExtra("type"));
 		assertEquals("￥78.00元", text(pay, R.id.price));
 		payWith(pay, 0, "支付失败");
@@ -188,53 +177,8 @@ public class PaymentTest extends AppHarness {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Adds a patient with that ID number as the patient screens do; returns its id. */
-	private String addPatient(String id, String name) {
-		try {
-			return call((aq, l) -> Global.patientadd(aq, id, name, newPhone(), "1", "", l)).getJSONObject("data").getString("patientid");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** Uploads both ID card pictures and authenticates the patient, as AuthenticationActivity does. */
-	private void authenticate(String patientid) throws Exception {
-		String[] names = {patientid + "_1.jpg", patientid + "_2.jpg"};
-		for (String name : names) {
-			File f = File.createTempFile("card", ".jpg");
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				out.write(new byte[] {1, 2, 3});
-			}
-			final String[] got = new String[1];
-			Global.uploadPic(new AQuery(Robolectric.buildActivity(ETActivity.class).setup().get()),
-					"patientauthen", name, f, new OnResultReturnListener2() {
-						public void onComplete(String response) {
-							got[0] = response;
-						}
-
-						public void onError(MAppException e) {
-							throw new AssertionError(e);
-						}
-					});
-			idleUntil(() -> got[0] != null);
-		}
-		call((aq, l) -> Global.patientauthen(aq, patientid, names[0], names[1], l));
-	}
-
-	private static java.util.Date day(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, offset);
-		return c.getTime();
-	}
-
 	private static void rows(ListView lv, int n) {
-		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n && lv.getVisibility() == View.VISIBLE);
-	}
-
-	/** The screen that was started from {@code from} (after its server answer). */
-	private static <T extends android.app.Activity> T started(android.app.Activity from, Class<T> cls) {
-		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return next(from, cls);
+		idleUntil(() -> count(lv) == n && lv.getVisibility() == View.VISIBLE);
 	}
 
 	private static PayActivity open(Intent extras) {
@@ -247,7 +191,7 @@ public class PaymentTest extends AppHarness {
 		rows(lv, 2);
 		lv.getChildAt(way).findViewById(R.id.chenk).performClick();
 		click(pay, R.id.ok);
-		idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(toast);
 		assertFalse(pay.isFinishing());
 	}
 

@@ -91,7 +91,7 @@ public class ShopTest extends AppHarness {
 		View pop = popup();
 		ListView lv2 = (ListView) pop.findViewById(R.id.lv_2);
 		waitCount(lv2, 2);
-		itemClick(lv2, 1);
+		tapRow(lv2, 1);
 		assertEquals("快餐", text(a, R.id.txt_2));
 		waitCount(lv, 1);
 		assertEquals("便民快餐", name(lv, 0));
@@ -99,19 +99,18 @@ public class ShopTest extends AppHarness {
 		click(a, R.id.rel_3);
 		ListView order = (ListView) popup().findViewById(R.id.lv_1);
 		waitCount(order, 4);
-		itemClick(order, 1);
+		tapRow(order, 1);
 		waitCount(lv, 5);
 		assertEquals("仁心大药房", name(lv, 0));
-		itemClick(lv, 0);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(ShopDetailsActivity.class.getName(), i.getComponent().getClassName());
+		tapRow(lv, 0);
+		Intent i = started(a, ShopDetailsActivity.class);
 		assertEquals("R04", i.getStringExtra("shop"));
 		// the small shops around, a tap dials
 		click(a, R.id.itv_2);
 		AmbitusActivity m = next(a, AmbitusActivity.class);
 		ListView ml = (ListView) m.findViewById(R.id.lv);
 		waitCount(ml, 5);
-		itemClick(ml, 3);
+		tapRow(ml, 3);
 		assertEquals("tel:02423100004", shadowOf(m).getNextStartedActivity().getDataString());
 	}
 
@@ -131,14 +130,14 @@ public class ShopTest extends AppHarness {
 		// appraisals
 		ListView ap = (ListView) page(d, ShopFragment2.class).findViewById(R.id.lv);
 		waitCount(ap, 2);
-		assertEquals("饭菜清淡可口,送餐准时。", ((TextView) row(ap, 0).findViewById(R.id.txt1)).getText().toString());
+		assertEquals("饭菜清淡可口,送餐准时。", rowText(ap, 0, R.id.txt1));
 		// the shop's info and phones, a tap dials
 		click(d, R.id.tv3);
 		View info = page(d, ShopFragment3.class);
 		ListView phones = (ListView) info.findViewById(R.id.lv);
 		waitCount(phones, 1);
-		assertEquals("示例路11号", ((TextView) info.findViewById(R.id.tv3)).getText().toString());
-		itemClick(phones, 0);
+		assertEquals("示例路11号", text(info, R.id.tv3));
+		tapRow(phones, 0);
 		assertEquals("tel:02423100001", shadowOf(d).getNextStartedActivity().getDataString());
 	}
 
@@ -167,15 +166,14 @@ public class ShopTest extends AppHarness {
 		waitToast("请选择至少一件商品");
 		all.performClick();
 		click(r, R.id.tv_3);
-		Intent order = shadowOf(r).getNextStartedActivity();
-		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		Intent order = started(r, OrderActivity.class);
 		assertEquals(3, ((ArrayList<Good>) order.getSerializableExtra("list")).get(0).getNum());
 		assertEquals("S01", order.getStringExtra("shopid"));
 		// clear the cart
 		popup().findViewById(R.id.clearcar).performClick();
 		waitText(r, R.id.tvn, "0");
 		// a good's detail, and a time-limited sale from the strip
-		itemClick(lv1, 1);
+		tapRow(lv1, 1);
 		Intent detail = shadowOf(r).getNextStartedActivity();
 		assertEquals("G1102", detail.getStringExtra("id"));
 		assertEquals("N", detail.getStringExtra("isf"));
@@ -196,12 +194,12 @@ public class ShopTest extends AppHarness {
 				new Intent().putExtra("position", 0).putExtra("shop", "S02")).setup().get();
 		ListView sales = (ListView) p.findViewById(R.id.lv);
 		waitCount(sales, 2);
-		assertEquals("6折", ((TextView) row(sales, 0).findViewById(R.id.txt_4)).getText().toString());
+		assertEquals("6折", rowText(sales, 0, R.id.txt_4));
 		row(sales, 0).findViewById(R.id.ok).performClick();
 		waitToast("该商品已售完");
 		assertNull(shadowOf(p).getNextStartedActivity());
 		// its detail says so and adds nothing
-		itemClick(sales, 0);
+		tapRow(sales, 0);
 		GoodDetailActivity g = next(p, GoodDetailActivity.class);
 		assertEquals("已售完", text(g, R.id.btn));
 		assertFalse(g.findViewById(R.id.btn).isClickable());
@@ -229,23 +227,22 @@ public class ShopTest extends AppHarness {
 		// delete asks first: "否" keeps it, "是" deletes
 		row(lv, 1).findViewById(R.id.iv_del).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("否", ((TextView) d.findViewById(R.id.txt_2)).getText().toString());
+		assertEquals("否", text(d, R.id.txt_2));
 		d.findViewById(R.id.rel_1).performClick();
 		assertEquals(3, lv.getAdapter().getCount());
 		row(lv, 1).findViewById(R.id.iv_del).performClick();
 		d = ShadowDialog.getLatestDialog();
-		assertEquals("是", ((TextView) d.findViewById(R.id.txt_3)).getText().toString());
+		assertEquals("是", text(d, R.id.txt_3));
 		d.findViewById(R.id.rel_2).performClick();
 		waitCount(lv, 2);
 		// checkout: the checked goods, without the host's task flags
 		click(h, R.id.btn);
-		Intent order = shadowOf(h).getNextStartedActivity();
-		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		Intent order = started(h, OrderActivity.class);
 		assertEquals(2, ((ArrayList<Good>) order.getSerializableExtra("list")).get(0).getNum());
 		assertEquals(0, order.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		// switch shop: a virtual good stays at one
 		click(h, R.id.itv_2);
-		itemClick((ListView) popup().findViewById(R.id.lv_pop), 2);
+		tapRow((ListView) popup().findViewById(R.id.lv_pop), 2);
 		waitCount(lv, 2);
 		assertEquals("基础体检套餐", name(lv, 0));
 		row(lv, 0).findViewById(R.id.tvp).performClick();
@@ -257,7 +254,7 @@ public class ShopTest extends AppHarness {
 		reloaded(lv, before);
 		assertEquals("医院优惠", ((TextView) h.findViewById(R.id.itv_2).findViewById(R.id.textView)).getText().toString());
 		assertTrue(((Good) lv.getAdapter().getItem(0)).isCheck());
-		itemClick(lv, 0);
+		tapRow(lv, 0);
 		Intent detail = shadowOf(h).getNextStartedActivity();
 		assertEquals("Y", detail.getStringExtra("isf"));
 	}
@@ -295,7 +292,7 @@ public class ShopTest extends AppHarness {
 		AddressActivity book = next(o, AddressActivity.class);
 		ListView addrs = (ListView) book.findViewById(R.id.lv);
 		waitCount(addrs, 2);
-		itemClick(addrs, 1);
+		tapRow(addrs, 1);
 		shadowOf(o).receiveResult(pick, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
 		assertEquals("李四   13800000002", text(o, R.id.txt_3));
 		// delivery and payment ways; the amounts come from the server
@@ -317,8 +314,7 @@ public class ShopTest extends AppHarness {
 		waitText(o, R.id.txt_1, "沈阳   示例小区");
 		// place it: online payment goes on to pay (unpaid)
 		click(o, R.id.btn_ok);
-		Intent pay = started(o);
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = started(o, PayActivity.class);
 		assertEquals("shop", pay.getStringExtra("type"));
 		assertTrue(pay.getStringExtra("docno").length() > 0);
 		// the shop screen again: its cart is empty now
@@ -353,7 +349,7 @@ public class ShopTest extends AppHarness {
 		waitCount(lv, 2);
 		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.txt).getVisibility());
 		// another default, after asking
-		itemClick(lv, 1);
+		tapRow(lv, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
 		waitToast("更换成功");
 		idleUntil(new Check() {
@@ -416,8 +412,7 @@ public class ShopTest extends AppHarness {
 		waitOrders(lv, 2);
 		// unpaid: pay goes to PayActivity; cancel, then delete, each after asking
 		rowButton(lv, 1, "去支付");
-		Intent pay = shadowOf(m).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = started(m, PayActivity.class);
 		assertEquals(unpaid, pay.getStringExtra("docno"));
 		rowButton(lv, 1, "取消订单");
 		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
@@ -435,7 +430,7 @@ public class ShopTest extends AppHarness {
 		});
 		ListView tels = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv);
 		assertEquals(2, tels.getAdapter().getCount());
-		itemClick(tels, 1);
+		tapRow(tels, 1);
 		assertEquals("tel:024-23000002", shadowOf(m).getNextStartedActivity().getDataString());
 		// a row opens its detail
 		lv.performItemClick(null, 1, 0);
@@ -514,7 +509,7 @@ public class ShopTest extends AppHarness {
 		FavListActivity f = c.get();
 		ListView lv = (ListView) f.findViewById(R.id.lv);
 		waitCount(lv, 1);
-		itemClick(lv, 0);
+		tapRow(lv, 0);
 		assertEquals("G1101", shadowOf(f).getNextStartedActivity().getStringExtra("id"));
 		// removing asks first
 		row(lv, 0).findViewById(R.id.btn_buy).performClick();
@@ -542,14 +537,14 @@ public class ShopTest extends AppHarness {
 		ListView goods = (ListView) s.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView().findViewById(R.id.lv);
 		waitCount(goods, 2);
-		itemClick(goods, 0);
+		tapRow(goods, 0);
 		// the package's page, bought now: online payment only, used at the hospital
 		ShopDisWebActivity w = next(s, ShopDisWebActivity.class);
 		final ImageTextView buy = (ImageTextView) w.findViewById(R.id.itv_2);
 		waitText(w, R.id.titlebar_title, "基础体检套餐");
 		idleUntil(new Check() {
 			public boolean holds() {
-				return ((TextView) buy.findViewById(R.id.textView)).getText().toString().equals("258.0元  购买");
+				return text(buy, R.id.textView).equals("258.0元  购买");
 			}
 		});
 		click(w, R.id.itv_2);
@@ -619,34 +614,26 @@ public class ShopTest extends AppHarness {
 				if (orders(lv).getCount() <= pos) {
 					return false;
 				}
-				View v = orders(lv).getView(pos, null, lv);
-				return ((TextView) v.findViewById(R.id.tv_status)).getText().toString().equals(status);
+				return text(orders(lv).getView(pos, null, lv), R.id.tv_status).equals(status);
 			}
 		});
 	}
 
 	/** Taps the order row's button with that label. */
 	static void rowButton(ListView lv, int pos, String label) {
-		ViewGroup btns = (ViewGroup) orders(lv).getView(pos, null, lv).findViewById(R.id.ll_btncontainter);
-		for (int i = 0; i < btns.getChildCount(); i++) {
-			if (((TextView) btns.getChildAt(i)).getText().toString().equals(label)) {
-				btns.getChildAt(i).performClick();
-				idleUntil(new Check() {
-					public boolean holds() {
-						return true;
-					}
-				});
-				return;
+		button((ViewGroup) orders(lv).getView(pos, null, lv).findViewById(R.id.ll_btncontainter), label).performClick();
+		idleUntil(new Check() {
+			public boolean holds() {
+				return true;
 			}
-		}
-		throw new AssertionError("no button " + label);
+		});
 	}
 
 	/** Opens a choice list of the order screen and picks one. */
 	private static void choose(Activity o, int row, int list, int pos) {
 		click(o, row);
 		assertEquals(View.VISIBLE, o.findViewById(list).getVisibility());
-		itemClick((ListView) o.findViewById(list), pos);
+		tapRow((ListView) o.findViewById(list), pos);
 	}
 
 	/** Closes the shop's notice the order screen shows. */
@@ -678,16 +665,6 @@ public class ShopTest extends AppHarness {
 		}
 		click(a, R.id.itv_2);
 		waitFinish(a);
-	}
-
-	/** Waits for the screen to start another, and gives its intent. */
-	static Intent started(final Activity a) {
-		idleUntil(new Check() {
-			public boolean holds() {
-				return shadowOf(a).peekNextStartedActivity() != null;
-			}
-		});
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	static void waitFinish(final Activity a) {
@@ -727,52 +704,8 @@ public class ShopTest extends AppHarness {
 		waitText(a, R.id.tvn, badge);
 	}
 
-	static void waitText(final Activity a, final int id, final String s) {
-		idleUntil(new Check() {
-			public boolean holds() {
-				return text(a, id).equals(s);
-			}
-		});
-	}
-
-	static View page(android.support.v4.app.FragmentActivity a, Class<?> c) {
-		idleUntil(new Check() {
-			public boolean holds() {
-				return true;
-			}
-		});
-		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (c.isInstance(f)) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError("no page " + c.getSimpleName());
-	}
-
-	static View row(ListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv);
-	}
-
-	static void itemClick(ListView lv, int pos) {
-		lv.performItemClick(row(lv, pos), pos, lv.getAdapter().getItemId(pos));
-		idleUntil(new Check() {
-			public boolean holds() {
-				return true;
-			}
-		});
-	}
-
 	static String name(ListView lv, int pos) {
-		return ((TextView) row(lv, pos).findViewById(R.id.tv_name)).getText().toString();
-	}
-
-	static void waitCount(final ListView lv, final int n) {
-		idleUntil(new Check() {
-			public boolean holds() {
-				Adapter ad = lv.getAdapter();
-				return ad != null && ad.getCount() == n;
-			}
-		});
+		return rowText(lv, pos, R.id.tv_name);
 	}
 
 	/** The popup window showing now. */
@@ -791,15 +724,6 @@ public class ShopTest extends AppHarness {
 		idleUntil(new Check() {
 			public boolean holds() {
 				return lv.getAdapter() != before;
-			}
-		});
-	}
-
-	/** Waits for the latest toast to say that. */
-	static void waitToast(final String text) {
-		idleUntil(new Check() {
-			public boolean holds() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}
