@@ -91,8 +91,11 @@ public class GoodDetailActivity extends BaseActivity implements Handler.Callback
 			}
 		});
 		partdetail();
+		// the favourite button shows its word once the user's favourites have told it which
 		if (Global.getUserInstance() != null) {
 			favoritelist();
+		} else {
+			handler.sendEmptyMessage(2);
 		}
 	}
 

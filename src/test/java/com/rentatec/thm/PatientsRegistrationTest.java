@@ -341,6 +341,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		final String docno = new JSONObject(call((aq, l) -> Global.register_pay_makeorder(aq, "P20150001", "DJ50001", l))
 				.getString("data")).getString("docno");
 		final MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // sub-tab 1 has loaded
 		click(orders, R.id.rel_2);
 		idleUntil(() -> count(orders, R.id.lv) == 3 && row(orders, R.id.lv, 1).findViewById(R.id.ll_btncontainter) != null);
 		View r = row(orders, R.id.lv, 1);
