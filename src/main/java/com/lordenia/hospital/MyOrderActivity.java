@@ -523,7 +523,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 			String title, int position) {
 		Intent intent = new Intent();
 		intent.putExtra("ifonline", "Y");
-		intent.putExtra("type", "shop");
+		intent.putExtra("type", onRefresh == 6 ? "jiazheng" : "shop");
 		intent.putExtra("docno", orderno);
 		// money + "" gives Java's float text, e.g. 12.5f becomes "12.5" and 30f becomes "30.0".
 		intent.putExtra("money", money + "");

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lordenia.hospital.Home1PayActivity;
+import com.lordenia.hospital.MyOrderActivity;
 import com.lordenia.hospital.PayActivity;
 import com.lordenia.lm.Global;
 import com.lordenia.model.HomeSmallbean;
@@ -172,6 +174,14 @@ public class PaymentTest extends AppHarness {
 		click(pay, R.id.itv_1); // leaving asks first
 		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
 		assertTrue(pay.isFinishing());
+		// my orders' home-service tab pays it the same way
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(orders, R.id.rel_6);
+		ListView ol = orders.findViewById(R.id.lv);
+		waitCount(ol, 3);
+		button((ViewGroup) row(ol, 1).findViewById(R.id.ll_btncontainter), "去支付").performClick();
+		assertEquals("jiazheng", started(orders, PayActivity.class).getStringExtra("type"));
 		assertTrue(backend.markPaid(pay.getIntent().getStringExtra("docno")));
 	}
 
