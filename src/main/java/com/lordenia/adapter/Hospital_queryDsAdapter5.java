@@ -14,14 +14,14 @@ import com.rentatec.thm.R;
 import java.util.ArrayList;
 
 /**
- * Lab tests of an inpatient stay: the item XMMC, when it was taken (CJSJ) and whether its report is
+ * Lab tests of an inpatient stay (and, through Hospital_queryDsAdapter6, its examinations): the item XMMC, when it was taken (CJSJ) and whether its report is
  * out (BGZT "1") or not yet ("0").
  */
 public class Hospital_queryDsAdapter5 extends BaseAdapter {
-	private ArrayList<Hospital_hospinfoBean.JYArray> list5;
+	private ArrayList<? extends Hospital_hospinfoBean.Check> list5;
 	private Context context;
 
-	public Hospital_queryDsAdapter5(ArrayList<Hospital_hospinfoBean.JYArray> list5, Context context) {
+	public Hospital_queryDsAdapter5(ArrayList<? extends Hospital_hospinfoBean.Check> list5, Context context) {
 		super();
 		this.list5 = list5;
 		this.context = context;

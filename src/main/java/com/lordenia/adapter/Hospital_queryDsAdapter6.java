@@ -1,76 +1,17 @@
 package com.lordenia.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.lordenia.model.Hospital_hospinfoBean;
-import com.rentatec.thm.R;
 
 import java.util.ArrayList;
 
 /**
- * Examinations of an inpatient stay: the item XMMC, when it was taken (CJSJ) and whether its report is
- * out (BGZT "1") or not yet ("0").
+ * Examinations of an inpatient stay, shown as its lab tests are.
  */
-public class Hospital_queryDsAdapter6 extends BaseAdapter {
-	private ArrayList<Hospital_hospinfoBean.JCArray> list6;
-	private Context context;
+public class Hospital_queryDsAdapter6 extends Hospital_queryDsAdapter5 {
 
 	public Hospital_queryDsAdapter6(ArrayList<Hospital_hospinfoBean.JCArray> list6, Context context) {
-		super();
-		this.list6 = list6;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list6.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list6.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_hospital_3, null);
-			holder = new ViewHolder();
-			holder.txt1 = (TextView) convertView.findViewById(R.id.txt1);
-			holder.txt2 = (TextView) convertView.findViewById(R.id.txt2);
-			holder.txt3 = (TextView) convertView.findViewById(R.id.txt3);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.txt1.setText(list6.get(position).getXMMC());
-		holder.txt2.setText(list6.get(position).getCJSJ());
-		// Both branches set text and colour, because rows are recycled.
-		if ("1".equals(list6.get(position).getBGZT())) {
-			holder.txt3.setText("已出报告");
-			holder.txt3.setTextColor(Color.parseColor("#664599"));
-		} else {
-			holder.txt3.setText("未出报告");
-			holder.txt3.setTextColor(Color.parseColor("#747474"));
-		}
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView txt1;
-		TextView txt2;
-		TextView txt3;
+		super(list6, context);
 	}
 }

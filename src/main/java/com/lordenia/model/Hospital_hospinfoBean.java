@@ -73,25 +73,9 @@ public class Hospital_hospinfoBean{
 	 * cannot be viewed; YZID and LX open it. XMMC is the item, CJSJ when
 	 * it was taken.
 	 */
-	public static class JYArray{
-		private String BGZT;
-		private String XMMC;
-		private String CJSJ;
-		private String CANDO;
+	public static class JYArray extends Check{
 		private String YZID;
 		private String LX;
-		public String getBGZT() {
-			return BGZT;
-		}
-		public String getXMMC() {
-			return XMMC;
-		}
-		public String getCJSJ() {
-			return CJSJ;
-		}
-		public String getCANDO() {
-			return CANDO;
-		}
 		public String getYZID() {
 			return YZID;
 		}
@@ -99,17 +83,28 @@ public class Hospital_hospinfoBean{
 			return LX;
 		}
 	}
+
 	/**
 	 * One examination: BGZT "1" when the report is out, CANDO "N" when
 	 * it cannot be viewed; BLID opens it. XMMC is the item, CJSJ when it
 	 * was taken.
 	 */
-	public static class JCArray{
+	public static class JCArray extends Check{
+		private String BLID;
+		public String getBLID() {
+			return BLID;
+		}
+	}
+
+	/**
+	 * What a lab test and an examination share: the item XMMC, when it was taken (CJSJ), whether its
+	 * report is out (BGZT "1") and what can be done with it (CANDO).
+	 */
+	public static class Check{
 		private String BGZT;
 		private String XMMC;
 		private String CJSJ;
 		private String CANDO;
-		private String BLID;
 		public String getBGZT() {
 			return BGZT;
 		}
@@ -121,9 +116,6 @@ public class Hospital_hospinfoBean{
 		}
 		public String getCANDO() {
 			return CANDO;
-		}
-		public String getBLID() {
-			return BLID;
 		}
 	}
 }
