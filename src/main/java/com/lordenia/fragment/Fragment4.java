@@ -453,6 +453,7 @@ public class Fragment4 extends BaseFragment implements Handler.Callback, OnItemC
 					String msg = jo.getString("data");
 					ArrayList<ShopListBean> templist = JsonUtils
 							.parse2pShopList(msg);
+					shoplist.clear();
 					shoplist.addAll(templist);
 					if (shoplist.size() > 0) {
 						handler.sendEmptyMessage(3);

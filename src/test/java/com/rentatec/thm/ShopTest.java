@@ -242,7 +242,9 @@ public class ShopTest extends AppHarness {
 		assertEquals(0, order.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		// switch shop: a virtual good stays at one
 		click(h, R.id.itv_2);
-		tapRow((ListView) popup().findViewById(R.id.lv_pop), 2);
+		ListView shops = (ListView) popup().findViewById(R.id.lv_pop);
+		assertEquals(3, shops.getAdapter().getCount()); // each shop once
+		tapRow(shops, 2);
 		waitCount(lv, 2);
 		assertEquals("基础体检套餐", name(lv, 0));
 		row(lv, 0).findViewById(R.id.tvp).performClick();
