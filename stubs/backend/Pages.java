@@ -38,11 +38,12 @@ final class Pages {
 			}
 			JsonObject v = b.data.getAsJsonArray("vaccines").get(i).getAsJsonObject();
 			return html(str(v, "vaccinename"), "<p>" + esc(str(v, "vaccinedesc")) + "</p>");
-		} else if (path.equals("/webpage/wx/home/check_all1.jsp") || path.equals("/webpage/wx/home/inspect1.jsp")) {
-			if (user(b, q) == null) {
+		} else if (path.matches("/webpage/wx/home/(check_all|inspect)1?\\.jsp")) {
+			// the 1.jsp pages are the logged-in user's; the others are reached by number
+			if (path.endsWith("1.jsp") && user(b, q) == null) {
 				return html("请先登录", "<p>请先登录后查看报告。</p>");
 			}
-			boolean jy = path.contains("check_all1");
+			boolean jy = path.contains("check_all");
 			JsonObject rep;
 			try {
 				rep = HisService.findReport(b, jy ? "JY" : "JC", jy ? "YZID" : "BLID", str(obj(q), jy ? "YZID" : "BLID"));
@@ -74,21 +75,34 @@ final class Pages {
 					continue;
 				}
 				for (JsonElement e : who.getAsJsonArray("exams")) {
-					JsonObject x = e.getAsJsonObject();
-					sb.append("<h3>").append(esc(str(who, "name") + " " + str(x, "title"))).append(" ")
-							.append(Backend.day(x.get("day").getAsInt())).append("</h3><ul>");
-					for (JsonElement ie : x.getAsJsonArray("items")) {
-						sb.append("<li>").append(esc(str(ie.getAsJsonObject(), "name") + ":" + str(ie.getAsJsonObject(), "result"))).append("</li>");
-					}
-					sb.append("</ul><p>").append(esc(str(x, "conclusion"))).append("</p>");
+					exam(sb, who, e.getAsJsonObject());
 				}
 			}
 			return html("体检报告", sb.length() == 0 ? "<p>暂无体检报告</p>" : sb.toString());
+		} else if (path.equals("/webpage/wx/tijianbaogao/index.js")) {
+			StringBuilder sb = new StringBuilder();
+			for (Map.Entry<String, JsonElement> pe : b.data.getAsJsonObject("persons").entrySet()) {
+				JsonObject x = find(pe.getValue().getAsJsonObject().getAsJsonArray("exams"), "RWID", str(obj(q), "accompany_RWID"));
+				if (x != null && str(x, "BRID").equals(str(obj(q), "paccompany_BRID"))) {
+					exam(sb, pe.getValue().getAsJsonObject(), x);
+				}
+			}
+			return html("体检报告", sb.length() == 0 ? "<p>未查询到该体检报告</p>" : sb.toString());
 		} else if (path.equals("/s.jsp")) {
 			return html(str(b.data, "hospital"), "<p>您的好友" + esc(str(obj(q), "m").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"))
 					+ "邀请您使用" + esc(str(b.data, "hospital")) + "客户端:预约挂号、缴费、查报告。</p>");
 		}
 		return null;
+	}
+
+	/** One physical exam of a person: its title, day, items and conclusion. */
+	private static void exam(StringBuilder sb, JsonObject who, JsonObject x) {
+		sb.append("<h3>").append(esc(str(who, "name") + " " + str(x, "title"))).append(" ")
+				.append(Backend.day(x.get("day").getAsInt())).append("</h3><ul>");
+		for (JsonElement ie : x.getAsJsonArray("items")) {
+			sb.append("<li>").append(esc(str(ie.getAsJsonObject(), "name") + ":" + str(ie.getAsJsonObject(), "result"))).append("</li>");
+		}
+		sb.append("</ul><p>").append(esc(str(x, "conclusion"))).append("</p>");
 	}
 
 	private static JsonObject user(Backend b, Map<String, String> q) {

@@ -153,7 +153,7 @@ public class HospitalRecordsTest extends AppHarness {
 	}
 
 	@Test
-	public void reportLookupByNumber() {
+	public void reportLookupByNumber() throws Exception {
 		login();
 		TextActivity t = Robolectric.buildActivity(TextActivity.class).setup().get();
 		click(t, R.id.ok);
@@ -166,20 +166,26 @@ public class HospitalRecordsTest extends AppHarness {
 		assertEquals("", text(t, R.id.ed1));
 		type(t, R.id.ed1, "JY10001");
 		click(t, R.id.ok);
-		assertEquals("http://hospital.example/webpage/wx/home/check_all.jsp?YZID=JY10001&LX=1", lookedUp(t, "生化检验单"));
+		String url = lookedUp(t, "生化检验单");
+		assertEquals("http://hospital.example/webpage/wx/home/check_all.jsp?YZID=JY10001&LX=1", url);
+		assertTrue(page(url).contains("白细胞计数")); // the page is served by number, with no login
 
 		Text2Activity t2 = Robolectric.buildActivity(Text2Activity.class).setup().get();
 		assertEquals("镜像检查单", text(t2, R.id.titlebar_title));
 		type(t2, R.id.ed1, "JC20001");
 		click(t2, R.id.ok);
-		assertEquals("http://hospital-portal.example/webpage/wx/home/inspect.jsp?BLID=JC20001", lookedUp(t2, "镜像检查单"));
+		url = lookedUp(t2, "镜像检查单");
+		assertEquals("http://hospital-portal.example/webpage/wx/home/inspect.jsp?BLID=JC20001", url);
+		assertTrue(page(url).contains("心脏结构及功能未见明显异常"));
 
 		Text3Activity t3 = Robolectric.buildActivity(Text3Activity.class).setup().get();
 		click(t3, R.id.ok);
 		assertEquals("请输入体检编号", ShadowToast.getTextOfLatestToast());
 		type(t3, R.id.ed1, "TJ30001");
 		click(t3, R.id.ok);
-		assertTrue(lookedUp(t3, "体检报告单").endsWith("paccompany_BRID=P20150001&accompany_RWID=TJ30001"));
+		url = lookedUp(t3, "体检报告单");
+		assertTrue(url.endsWith("paccompany_BRID=P20150001&accompany_RWID=TJ30001"));
+		assertTrue(page(url).contains("年度健康体检"));
 	}
 
 	/** The page the lookup opened in WebViewActivity, with the title it gave. */
