@@ -710,7 +710,8 @@ private void register_order(boolean isf) {
 	@Override
 	public void onpaychecks(String command, String orderno, float money,
 			String title, int position) {
-		
+		// A clinic-payment order is paid as a bill, as on the bills screen.
+		goTo(PayActivity.class, new Intent().putExtra("type", "Bill").putExtra("docno", orderno).putExtra("money", money + ""));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.rentatec.thm;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -8,9 +9,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.lordenia.hospital.PayActivity;
 import com.lordenia.lm.Global;
 import com.lordenia.model.RegisterOrderBean;
 import com.lordenia.ui.ImageTextView;
+import com.lordenia.utils.AlertDialog;
+import com.lordenia.utils.MDialogListener;
 import com.prilabex.BaseActivity;
 import com.prilabex.DensityUtil;
 import com.prilabex.JsonUtils;
@@ -142,7 +146,7 @@ public class DoctorOrderActivity extends BaseActivity implements Handler.Callbac
 		return false;
 	}
 
-	private void addBtns(LinearLayout parent, RegisterOrderBean order,
+	private void addBtns(LinearLayout parent, final RegisterOrderBean order,
 			final int position)
 	{
 		// Clears old buttons so repeated calls replace them rather than append.
@@ -165,11 +169,58 @@ public class DoctorOrderActivity extends BaseActivity implements Handler.Callbac
 					@Override
 					public void onClick(View v)
 					{
-						o.getCando();
+						// paycheck pays the order as a bill; docnodelete deletes it.
+						String command = o.getCando();
+						if ("paycheck".equals(command))
+						{
+							goTo(PayActivity.class, new Intent().putExtra("type", "Bill").putExtra("docno", order.getDocno())
+									.putExtra("money", order.getCardamt() + ""));
+						} else if ("docnodelete".equals(command))
+						{
+							ondocnodelete(order.getDocno());
+						}
 					}
 				});
 				parent.addView(button);
 			}
+	}
+
+	private void ondocnodelete(final String orderno)
+	{
+		AlertDialog dialog = new AlertDialog(this, "您是否删除该订单?", "否", "是", new MDialogListener()
+		{
+			@Override
+			public void onYes()
+			{
+				Global.register_pay_docnodelete(aq, orderno, new OnResultReturnListener()
+				{
+					public void onComplete(JSONObject response)
+					{
+						try
+						{
+							showToast(response.getString("msg"));
+							finish();
+						} catch (JSONException e)
+						{
+						}
+					}
+
+					public void onError(MAppException e)
+					{
+					}
+
+					public void onFault(int resultcode)
+					{
+					}
+				});
+			}
+
+			@Override
+			public void onNO()
+			{
+			}
+		});
+		dialog.show();
 	}
 
 }

@@ -335,29 +335,46 @@ public class PatientsRegistrationTest extends AppHarness {
 	}
 
 	@Test
-	public void myOrdersClinicPaymentsShowAndDelete() throws Exception {
+	public void myOrdersClinicPaymentsShowPayAndDelete() throws Exception {
 		login();
 		patient(ZHANG, "张伟", true);
-		final String docno = new JSONObject(call((aq, l) -> Global.register_pay_makeorder(aq, "P20150001", "DJ50001", l))
-				.getString("data")).getString("docno");
+		final String docno = payOrder("DJ50001");
+		payOrder("DJ50002");
 		final MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // sub-tab 1 has loaded
 		click(orders, R.id.rel_2);
-		idleUntil(() -> count(orders, R.id.lv) == 3 && row(orders, R.id.lv, 1).findViewById(R.id.ll_btncontainter) != null);
-		View r = row(orders, R.id.lv, 1);
+		idleUntil(() -> count(orders, R.id.lv) == 4 && row(orders, R.id.lv, 2).findViewById(R.id.ll_btncontainter) != null);
+		int at = text(row(orders, R.id.lv, 1), R.id.tv3).equals("张伟:DJ50001") ? 1 : 2;
+		View r = row(orders, R.id.lv, at);
 		assertEquals("张伟:DJ50001", text(r, R.id.tv3));
 		assertEquals("待支付", text(r, R.id.tv2));
-		tapRow(orders, R.id.lv, 1);
+		// 去支付 pays it as a bill
+		button((ViewGroup) r.findViewById(R.id.ll_btncontainter), "去支付").performClick();
+		Intent pay = started(orders, PayActivity.class);
+		assertEquals("Bill", pay.getStringExtra("type"));
+		assertEquals(docno, pay.getStringExtra("docno"));
+		assertEquals(63f, Float.parseFloat(pay.getStringExtra("money")), 0.001f);
+		// the detail shows it, and its 删除订单 deletes it
+		tapRow(orders, R.id.lv, at);
 		final DoctorOrderActivity a = next(orders, DoctorOrderActivity.class);
 		waitText(a, R.id.tv3, docno);
 		assertEquals("DJ50001", text(a, R.id.tv4));
 		assertEquals("张伟", text(a, R.id.tv_name));
 		assertEquals(text(r, R.id.tv6), text(a, R.id.tv7));
-		assertEquals(2, ((ViewGroup) a.findViewById(R.id.ll_btncontainter)).getChildCount());
-		button((ViewGroup) r.findViewById(R.id.ll_btncontainter), "删除订单").performClick();
+		button(a, "去支付").performClick();
+		assertEquals(docno, started(a, PayActivity.class).getStringExtra("docno"));
+		button(a, "删除订单").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
+		idleUntil(a::isFinishing);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		// the row's 删除订单 deletes the other; the reloaded list is empty, so both are gone
+		button((ViewGroup) row(orders, R.id.lv, 3 - at).findViewById(R.id.ll_btncontainter), "删除订单").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
 		idleUntil(() -> orders.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static String payOrder(String djh) throws Exception {
+		return new JSONObject(call((aq, l) -> Global.register_pay_makeorder(aq, "P20150001", djh, l)).getString("data")).getString("docno");
 	}
 
 	// ------------------------------------------------------------------ 7 queue
