@@ -481,13 +481,11 @@ final class HisService {
 		});
 		b.on("HisService", "report.tj.check", r -> {
 			String rwid = r.need("RWID", "请输入体检编号");
-			for (Map.Entry<String, JsonElement> pe : b.data.getAsJsonObject("persons").entrySet()) {
-				JsonObject x = find(records(pe.getValue().getAsJsonObject(), "exams"), "RWID", rwid);
-				if (x != null) {
-					return obj("BRID", str(x, "BRID"), "RWID", rwid);
-				}
+			JsonObject[] px = findExam(b, rwid);
+			if (px == null) {
+				throw new Backend.Refusal("未查询到该体检报告");
 			}
-			throw new Backend.Refusal("未查询到该体检报告");
+			return obj("BRID", str(px[1], "BRID"), "RWID", rwid);
 		});
 
 		// ---------------------------------------------------------------- inpatient stays
@@ -954,6 +952,17 @@ final class HisService {
 			}
 		}
 		throw new Backend.Refusal("未查询到该报告");
+	}
+
+	/** The person and their physical exam with this number, or null when there is none. */
+	static JsonObject[] findExam(Backend b, String rwid) {
+		for (Map.Entry<String, JsonElement> pe : b.data.getAsJsonObject("persons").entrySet()) {
+			JsonObject x = find(records(pe.getValue().getAsJsonObject(), "exams"), "RWID", rwid);
+			if (x != null) {
+				return new JsonObject[] {pe.getValue().getAsJsonObject(), x};
+			}
+		}
+		return null;
 	}
 
 	private static JsonObject stay(JsonObject who, String zycs) throws Backend.Refusal {

@@ -80,14 +80,13 @@ final class Pages {
 			}
 			return html("体检报告", sb.length() == 0 ? "<p>暂无体检报告</p>" : sb.toString());
 		} else if (path.equals("/webpage/wx/tijianbaogao/index.js")) {
-			StringBuilder sb = new StringBuilder();
-			for (Map.Entry<String, JsonElement> pe : b.data.getAsJsonObject("persons").entrySet()) {
-				JsonObject x = find(pe.getValue().getAsJsonObject().getAsJsonArray("exams"), "RWID", str(obj(q), "accompany_RWID"));
-				if (x != null && str(x, "BRID").equals(str(obj(q), "paccompany_BRID"))) {
-					exam(sb, pe.getValue().getAsJsonObject(), x);
-				}
+			JsonObject[] px = HisService.findExam(b, str(obj(q), "accompany_RWID"));
+			if (px == null || !str(px[1], "BRID").equals(str(obj(q), "paccompany_BRID"))) {
+				return html("体检报告", "<p>未查询到该体检报告</p>");
 			}
-			return html("体检报告", sb.length() == 0 ? "<p>未查询到该体检报告</p>" : sb.toString());
+			StringBuilder sb = new StringBuilder();
+			exam(sb, px[0], px[1]);
+			return html("体检报告", sb.toString());
 		} else if (path.equals("/s.jsp")) {
 			return html(str(b.data, "hospital"), "<p>您的好友" + esc(str(obj(q), "m").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"))
 					+ "邀请您使用" + esc(str(b.data, "hospital")) + "客户端:预约挂号、缴费、查报告。</p>");
