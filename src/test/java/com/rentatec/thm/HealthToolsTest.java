@@ -170,8 +170,14 @@ public class HealthToolsTest extends AppHarness {
 		final ListView lv = (ListView) list.findViewById(R.id.lv);
 		idleUntil(() -> lv.getVisibility() == View.VISIBLE);
 		((CompoundButton) row(lv, 0).findViewById(R.id.switchButton1)).performClick();
-		c.pause().resume();
-		idleUntil(() -> !((CompoundButton) row(lv, 0).findViewById(R.id.switchButton1)).isChecked());
+		// the switch's answer shows nothing: reload until the list has it, however the two requests race
+		idleUntil(() -> {
+			if (!((CompoundButton) row(lv, 0).findViewById(R.id.switchButton1)).isChecked()) {
+				return true;
+			}
+			c.pause().resume();
+			return false;
+		});
 		// edit: cancelling the frequency sheet keeps "once"
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
