@@ -67,12 +67,13 @@ public class ChildViewPager extends ViewPager {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		
-		// Only DOWN and UP change the global flag. Every other action leaves it as it was.
+		// Only DOWN, UP and CANCEL change the global flag. Every other action leaves it as it was.
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				Global.mRollViewPagerTouching = true;
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				Global.mRollViewPagerTouching = false;
 				break;
 		}

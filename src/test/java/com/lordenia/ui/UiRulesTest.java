@@ -1,6 +1,7 @@
 package com.lordenia.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -8,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import com.lordenia.lm.Global;
 import com.lordenia.model.DeartentBean;
 import com.rentatec.thm.R;
 
@@ -94,5 +96,15 @@ public class UiRulesTest {
 		month.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 - step, 0));
 		w.getContentView().findViewById(R.id.txt_ok).performClick();
 		assertEquals("2024-02-29", got[0]);
+	}
+
+	/** The ad carousel's pager: a touch the parent takes over (cancelled) ends the touching, as a release does. */
+	@Test
+	public void adPagerTouchEndsWhenTheGestureIsCancelled() {
+		ChildViewPager pager = new ChildViewPager(activity);
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 10, 40, 0));
+		assertFalse(Global.mRollViewPagerTouching);
 	}
 }
