@@ -35,6 +35,7 @@ public class AdImageView extends ImageView {
 	public AdImageView(Context context, Bitmap bitmap) {
 		super(context);
 		defaultImage();
+		setImageBitmap(bitmap);
 	}
 
 	public AdImageView(Context context, AttributeSet attrs) {

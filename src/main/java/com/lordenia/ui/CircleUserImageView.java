@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rentatec.thm.R;
 
 /**
- * Starts with photo_default in FIT_XY until a url is loaded.
+ * Starts with photo_default in FIT_XY until a bitmap is given or a url is loaded.
  */
 public class CircleUserImageView extends ImageView {
 
@@ -27,6 +27,7 @@ public class CircleUserImageView extends ImageView {
 	public CircleUserImageView(Context context, Bitmap bitmap) {
 		super(context);
 		defaultImage();
+		setImageBitmap(bitmap);
 	}
 
 	public CircleUserImageView(Context context, String url) {

@@ -27,6 +27,7 @@ public class NetImageView extends ImageView {
 	public NetImageView(Context context, Bitmap bitmap) {
 		super(context);
 		defaultImage();
+		setImageBitmap(bitmap);
 	}
 	
 

@@ -28,6 +28,7 @@ public class NetImageZj extends ImageView {
 	public NetImageZj(Context context, Bitmap bitmap) {
 		super(context);
 		defaultImage();
+		setImageBitmap(bitmap);
 	}
 	
 

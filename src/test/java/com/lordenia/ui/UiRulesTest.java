@@ -2,8 +2,11 @@ package com.lordenia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,5 +109,12 @@ public class UiRulesTest {
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 10, 40, 0));
 		assertFalse(Global.mRollViewPagerTouching);
+	}
+
+	/** An ad image made from a picture shows that picture. */
+	@Test
+	public void adImageMadeFromABitmapShowsIt() {
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		assertSame(bitmap, ((BitmapDrawable) new AdImageView(activity, bitmap).getDrawable()).getBitmap());
 	}
 }
