@@ -1,7 +1,10 @@
 package com.prilabex;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
- * Listener the network image views keep for an image load.
+ * Listener the network image views hand to the image loader with a url, to be told when its
+ * picture has loaded or failed.
  */
-public interface OnNetImageLoadListener {
+public interface OnNetImageLoadListener extends ImageLoadingListener {
 }

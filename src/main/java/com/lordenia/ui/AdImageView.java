@@ -83,7 +83,7 @@ public class AdImageView extends ImageView {
 				.showImageOnFail(R.drawable.photo_default).build();
 		// The ImageLoader singleton must already be initialised before this runs.
 		ImageLoader.getInstance().displayImage(url, new ImageViewAware(this),
-				config);
+				config, listener);
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class NetImageView extends ImageView {
 			.showImageOnFail(R.drawable.photo_default)
 			.build();
 	
-			ImageLoader.getInstance().displayImage(url, new ImageViewAware(this), options);
+			ImageLoader.getInstance().displayImage(url, new ImageViewAware(this), options, listener);
 		}
 	}
 	/**

@@ -79,7 +79,7 @@ public class NetImageZj extends ImageView {
 			.showImageOnFail(R.drawable.zhuanjia)
 			.build();
 	
-			ImageLoader.getInstance().displayImage(url, new ImageViewAware(this), options);
+			ImageLoader.getInstance().displayImage(url, new ImageViewAware(this), options, listener);
 		}
 	}
 	public void setImageUrl(String url,ScaleType scaleType) {

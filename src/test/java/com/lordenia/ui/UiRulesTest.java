@@ -14,6 +14,9 @@ import android.widget.ArrayAdapter;
 
 import com.lordenia.lm.Global;
 import com.lordenia.model.DeartentBean;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.prilabex.OnNetImageLoadListener;
+import com.rentatec.thm.AppHarness;
 import com.rentatec.thm.R;
 
 import org.junit.Test;
@@ -26,6 +29,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import backend.Backend;
 
 /** Issue 3: rules of the ui classes that the screens' jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +121,22 @@ public class UiRulesTest {
 	public void adImageMadeFromABitmapShowsIt() {
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		assertSame(bitmap, ((BitmapDrawable) new AdImageView(activity, bitmap).getDrawable()).getBitmap());
+	}
+
+	/** The network image views tell the listener given with the url when the picture has loaded. */
+	@Test
+	public void netImageViewsTellTheirListenerWhenLoaded() {
+		Backend.start();
+		final List<String> loaded = new ArrayList<String>();
+		class Listener extends SimpleImageLoadingListener implements OnNetImageLoadListener {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				loaded.add(view.getClass().getSimpleName());
+			}
+		}
+		new AdImageView(activity).setImageUrl(Backend.BASE + "images/ad_1.png", new Listener());
+		new NetImageView(activity).setImageUrl(Backend.BASE + "images/goods_1.png", new Listener());
+		new NetImageZj(activity).setImageUrl(Backend.BASE + "images/expert_1.png", new Listener());
+		AppHarness.idleUntil(() -> loaded.size() == 3);
 	}
 }
