@@ -61,7 +61,7 @@ public class DepartmentAdapter extends BaseAdapter {
 
 		// 绑定数据
 		holder.txt.setText(list.get(position).getSectionmc());
-		// The section is the character code of the first initial, for example 65 for "A".
+		// The section is the character code of the upper-cased first initial, for example 65 for "A".
 		int section = getSectionForPosition(position);
 		// 该首字母第一次出现时显示分组标题
 		if (position == this.getPositionForSection(section)) {
@@ -80,7 +80,7 @@ public class DepartmentAdapter extends BaseAdapter {
 	 */
 	public int getSectionForPosition(int position) {
 		// getEmplnoflet must be non-empty, or charAt(0) throws.
-		return list.get(position).getEmplnoflet().charAt(0);
+		return list.get(position).getEmplnoflet().toUpperCase().charAt(0);
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class PhoneAdapter extends BaseAdapter {
         tv_1.setText(hotlist.get(position).getTitle());
         tv_2.setText(hotlist.get(position).getPhone());
         // A row is a header when it is the first index whose upper-cased first character equals
-        // this row's first character. An empty getEmplnoflet throws.
+        // this row's upper-cased first character. An empty getEmplnoflet throws.
         int section = getSectionForPosition(position);
         if (position == getPositionForSection(section)) {
             shou.setVisibility(View.VISIBLE);
@@ -64,10 +64,10 @@ public class PhoneAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the character code as an int, for example 'A' gives 65.
+     * Returns the upper-cased character code as an int, for example 'A' gives 65.
      */
     public int getSectionForPosition(int position) {
-        return hotlist.get(position).getEmplnoflet().charAt(0);
+        return hotlist.get(position).getEmplnoflet().toUpperCase().charAt(0);
     }
 
     public int getPositionForSection(int section) {
