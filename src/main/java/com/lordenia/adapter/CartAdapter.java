@@ -178,6 +178,7 @@ public class CartAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(MAppException e) {
+                                MToast.showToast(context, "删除失败", 2000);
                             }
                             @Override
                             public void onFault(int resultcode) {

@@ -118,7 +118,7 @@ public class FavAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(MAppException e) {
-
+                                MToast.showToast(context, "删除收藏失败", 2000);
                             }
 
                             @Override
