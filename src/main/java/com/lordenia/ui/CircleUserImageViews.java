@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rentatec.thm.R;
 
 /**
- * Starts with photo_default in FIT_XY until a url is loaded.
+ * Starts with photo_default in FIT_XY until a bitmap is given or a url is loaded.
  */
 public class CircleUserImageViews extends ImageView {
 
@@ -27,6 +27,7 @@ public class CircleUserImageViews extends ImageView {
 	public CircleUserImageViews(Context context, Bitmap bitmap) {
 		super(context);
 		defaultImage();
+		setImageBitmap(bitmap);
 	}
 
 	public CircleUserImageViews(Context context, String url) {
