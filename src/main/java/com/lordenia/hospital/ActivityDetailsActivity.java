@@ -1,6 +1,7 @@
 package com.lordenia.hospital;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -179,7 +180,10 @@ public class ActivityDetailsActivity extends BaseActivity {
                         else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                                startActivity(intent);
+                                try {
+                                        startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                }
                                 return true;
                         }
 

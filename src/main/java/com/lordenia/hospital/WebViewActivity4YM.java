@@ -1,5 +1,6 @@
 package com.lordenia.hospital;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -113,7 +114,10 @@ public class WebViewActivity4YM extends BaseActivity {
 			// Otherwise allow the OS to handle it
 			else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 				return true;
 			}
 		}
