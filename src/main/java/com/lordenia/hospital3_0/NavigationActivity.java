@@ -69,9 +69,10 @@ import org.json.JSONObject;
 				
 				@Override
 				public void onClick(View arg0) {
-					// This reads bean at click time, so it depends on the hosnav response having
-					// arrived.
-					goTo(WebActivity.class, new Intent().putExtra("title", "官方网站").putExtra("page", bean.getOfficialsite()));
+					// This reads bean at click time: before the hosnav response has arrived, or after
+					// it failed, there is no site to open yet.
+					if (bean != null)
+						goTo(WebActivity.class, new Intent().putExtra("title", "官方网站").putExtra("page", bean.getOfficialsite()));
 				}
 			});
 		}
