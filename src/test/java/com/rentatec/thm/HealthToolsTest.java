@@ -105,6 +105,7 @@ public class HealthToolsTest extends AppHarness {
 		assertEquals("乙肝疫苗(第1剂)", text(web, R.id.titlebar_title));
 		String url = shadowOf((WebView) web.findViewById(R.id.wv_c)).getLastLoadedUrl();
 		assertTrue(page(url).contains("出生24小时内接种"));
+		unhandledLink(web, R.id.wv_c);
 		click(web, R.id.itv_2);
 		waitToast("设置成功");
 	}
@@ -210,7 +211,11 @@ public class HealthToolsTest extends AppHarness {
 		lv.performItemClick(null, 0, 0);
 		assertEquals("tel:02423002104", shadowOf(p).getNextStartedActivity().getDataString());
 
-		final NavigationActivity n = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+		final NavigationActivity n;
+		synchronized (backend) { // the stand-in answers once the website was tapped: nothing to open yet
+			n = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+			click(n, R.id.txt2);
+		}
 		waitText(n, R.id.txt3, "024-23001000");
 		assertTrue(text(n, R.id.txt1).contains("\n地铁"));
 		click(n, R.id.txt4);
@@ -244,6 +249,7 @@ public class HealthToolsTest extends AppHarness {
 		ActivityDetailsActivity ad = next(hs, ActivityDetailsActivity.class);
 		assertEquals("温泉疗养三日游", text(ad, R.id.titlebar_title));
 		assertTrue(page(loaded(ad, R.id.webview)).contains("专业医护陪同"));
+		unhandledLink(ad, R.id.webview);
 	}
 
 	@Test
@@ -256,6 +262,14 @@ public class HealthToolsTest extends AppHarness {
 			a.findViewById(R.id.itv_1).performClick();
 			assertTrue(a.isFinishing());
 		}
+	}
+
+	/** A page's link to a scheme no installed app takes leaves the screen on its page. */
+	private static void unhandledLink(Activity a, int id) {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView wv = (WebView) a.findViewById(id);
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://dl/business"));
+		assertFalse(a.isFinishing());
 	}
 
 	/** Drags a picker wheel up to its last item. */
