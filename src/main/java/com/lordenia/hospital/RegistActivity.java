@@ -172,8 +172,10 @@ public class RegistActivity extends BaseActivity {
 			@Override
 			public void onComplete(JSONObject json) {
 				 showToast("验证码已经发送到您的手机上,请注意查收");
-				 // Each successful send starts a new countdown thread.
-				 new Thread(new ClassCut()).start();
+				 // A successful send starts the countdown thread, unless one is still counting
+				 // (i is 60 only while none runs).
+				 if (i == 60)
+					 new Thread(new ClassCut()).start();
 			}
 		});
 	}

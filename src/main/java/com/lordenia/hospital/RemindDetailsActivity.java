@@ -393,7 +393,7 @@ private void inittitlebar() {
 			
 			@Override
 			public void onError(MAppException arg0) {
-				
+				showToast("添加失败");
 			}
 			
 			@Override
@@ -416,7 +416,7 @@ private void inittitlebar() {
 			
 			@Override
 			public void onError(MAppException arg0) {
-				
+				showToast("修改失败");
 			}
 			
 			@Override

@@ -106,9 +106,9 @@ public class AllActivity extends BaseActivity implements Callback{
 					goTo(LoginActivity.class);
 				}else{
 					Intent i=new Intent();
-					// This opens only when exactly three shops were loaded, and it uses the third.
-					// Any other count leaves the click without effect.
-					if(shoplist.size()==3){
+					// This opens once at least three shops were loaded, and it uses the third.
+					// Fewer leave the click without effect.
+					if(shoplist.size()>=3){
 						i.putExtra("shop", shoplist.get(2).getShop());
 						i.putExtra("shopname", shoplist.get(2).getShopname());
 						goTo(DiscountShopActivity.class, i);
