@@ -43,6 +43,9 @@ public class AboutActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				// Dashes are stripped before dialing, e.g. "123-456" becomes "123456".
 				SystemUtils.dialNumber(AboutActivity.this,bean.getTelephone().replace("-", ""));
 			}
@@ -51,6 +54,9 @@ public class AboutActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				goTo(WebActivity.class,(new Intent().putExtra("title", "官方网站")
 						.putExtra("page", "http://"+bean.getWebaddress())));
 			}
@@ -60,6 +66,9 @@ public class AboutActivity extends BaseActivity {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				// copy the WeChat id to the clipboard
 				ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				
