@@ -78,7 +78,10 @@ public class BillPayDsActivity extends BaseActivity implements Handler.Callback 
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				int width = wm.getDefaultDisplay().getWidth();
 				// This relies on bean having been filled by the detail reply. Until then bean is
-				// null.
+				// null and there is no clinic number to show.
+				if (bean == null) {
+					return;
+				}
 				TiaoDialog dialog = new TiaoDialog(BillPayDsActivity.this,
 						bean.getMzh(), width);
 				dialog.show();
