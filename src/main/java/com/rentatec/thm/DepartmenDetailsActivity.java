@@ -274,6 +274,10 @@ public class DepartmenDetailsActivity extends BaseActivity implements Callback {
 
 					@Override
 					public void onComplete(JSONObject json) {
+						// A late reply for a day that is no longer selected is dropped.
+						if (!dayvalue.equals(Data)) {
+							return;
+						}
 						try {
 							String jsData = json.getString("data");
 							list1 = JsonUtils.RegisterBean(jsData);
@@ -302,7 +306,10 @@ public class DepartmenDetailsActivity extends BaseActivity implements Callback {
 
 					@Override
 					public void onComplete(JSONObject json) {
-
+						// A late reply for a day that is no longer selected is dropped.
+						if (!dayvalue.equals(Data)) {
+							return;
+						}
 						try {
 							String jsData = json.getString("data");
 							list2 = JsonUtils.Regist2Bean(jsData);
