@@ -204,8 +204,10 @@ private ArrayList<PatientBean> lists = new ArrayList<PatientBean>();
 						smalllist.get(i).setParentid(homebigclassid);
 					}
 					// The default selection is the first entry, so OK without scrolling picks it.
-					// An empty data array makes get(0) throw IndexOutOfBoundsException and no
-					// picker is shown.
+					// An empty data array leaves nothing to pick, and no picker is shown.
+					if (listbean.isEmpty()) {
+						return;
+					}
 					title = listbean.get(0);
 				
 					handler.sendEmptyMessage(2);
