@@ -234,12 +234,13 @@ public class AddPatient_visitsActivityActivity extends BaseActivity implements H
 			
 			@Override
 			public void onError(MAppException me) {
-				
+				showToast("添加就诊人失败");
 			}
 			
 			@Override
 			public void onComplete(JSONObject json) {
-				// Only success shows a toast and closes; fault and error leave the form open.
+				// Only success closes; fault and error leave the form open, with the server's
+				// message or a failure toast.
 				showToast("添加就诊人成功");
 				finish();
 			}

@@ -186,9 +186,10 @@ public class Billpaymentctivity extends BaseActivity implements Handler.Callback
 			
 			@Override
 			public void onComplete(JSONObject response) {
-				// The field is replaced by a new list below, so message 1 builds a new adapter
-				// instead of notifying the old one.
+				// The shown list is emptied and its adapter told; the field is then replaced by a
+				// new list below, for which message 1 builds a new adapter.
 				paylist.clear();
+				adapter.notifyDataSetChanged();
 				try {
 					String str = response.getString("data");
 					paylist = JsonUtils.PayListBean(str);

@@ -30,6 +30,7 @@ private Handler handler;
 private ArrayList<Ad> adlist = new ArrayList<Ad>();
 private TextView lin1,lin2,tv1,tv2;
 private ListView lv;
+private String tab;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_discount);
@@ -118,6 +119,7 @@ private ListView lv;
 		
 	}
 	private void searchactivity(String id){
+		tab = id;
 		Global.searchactivity(aq, id, new OnResultReturnListener() {
 			
 			@Override
@@ -133,6 +135,10 @@ private ListView lv;
 			@Override
 			public void onComplete(JSONObject jobject) {
 				System.out.println("轮播图"+jobject);
+				// An answer for a tab left since is dropped.
+				if (!id.equals(tab)) {
+					return;
+				}
 				adlist.clear();
 				try {
 					// The parsed list replaces adlist. The clear above only empties the previous
