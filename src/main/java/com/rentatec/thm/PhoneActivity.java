@@ -79,6 +79,8 @@ public class PhoneActivity extends BaseActivity implements Handler.Callback{
 		sideBar.setOnTouchingLetterChangedListener(new MyLetterSortView.OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				// Before the list has arrived there is nothing to move to.
+				if (adapter == null) return;
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// -1 means no entry starts with the touched letter, so the list is not moved.
 				if(position != -1){

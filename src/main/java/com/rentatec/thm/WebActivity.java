@@ -1,6 +1,7 @@
 package com.rentatec.thm;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -161,7 +162,12 @@ public class WebActivity extends BaseActivity {
                 return false;  
             } else {  
             	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no installed app opens this link; the page stays as it is
+					e.printStackTrace();
+				}
     		    return true;
             }
 

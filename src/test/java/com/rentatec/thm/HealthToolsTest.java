@@ -197,7 +197,10 @@ public class HealthToolsTest extends AppHarness {
 
 	@Test
 	public void hotlinesNavigationAndPages() throws Exception {
-		final PhoneActivity p = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+		ActivityController<PhoneActivity> pc = Robolectric.buildActivity(PhoneActivity.class).create();
+		touch(pc.get().findViewById(R.id.sideBar), MotionEvent.ACTION_DOWN, 0, 0); // a letter touched before the list arrives
+		touch(pc.get().findViewById(R.id.sideBar), MotionEvent.ACTION_UP, 0, 0);
+		final PhoneActivity p = pc.start().postCreate(null).resume().visible().get();
 		final ListView lv = (ListView) p.findViewById(R.id.lv);
 		idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(5, lv.getAdapter().getCount());
@@ -223,6 +226,10 @@ public class HealthToolsTest extends AppHarness {
 		WebActivity w = next(h, WebActivity.class);
 		assertEquals("发病部位", text(w, R.id.titlebar_title));
 		assertTrue(page(loaded(w, R.id.webview)).contains("偏头痛"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a link that no installed app opens
+		WebView wv = (WebView) w.findViewById(R.id.webview);
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://dl/business"));
+		assertFalse(w.isFinishing());
 	}
 
 	@Test
