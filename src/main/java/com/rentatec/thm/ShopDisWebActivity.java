@@ -134,7 +134,8 @@ public class ShopDisWebActivity extends BaseActivity{
 			public void onClick(View v) {
 				if(Global.user==null){
 					goTo(LoginActivity.class);
-				}else{
+				}else if(obj!=null){
+					// obj is null until the detail response arrives; until then there is nothing to buy.
 					doBuy();				
 				}
 			}

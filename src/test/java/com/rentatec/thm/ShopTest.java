@@ -541,7 +541,10 @@ public class ShopTest extends AppHarness {
 		waitCount(goods, 2);
 		tapRow(goods, 0);
 		// the package's page, bought now: online payment only, used at the hospital
-		ShopDisWebActivity w = next(s, ShopDisWebActivity.class);
+		ActivityController<ShopDisWebActivity> wc = Robolectric.buildActivity(ShopDisWebActivity.class,
+				started(s, ShopDisWebActivity.class)).create();
+		click(wc.get(), R.id.itv_2); // tapped before the package's details arrive: nothing to buy yet
+		ShopDisWebActivity w = wc.start().postCreate(null).resume().visible().get();
 		final ImageTextView buy = (ImageTextView) w.findViewById(R.id.itv_2);
 		waitText(w, R.id.titlebar_title, "基础体检套餐");
 		idleUntil(new Check() {
