@@ -68,9 +68,9 @@ public class PatientDetailsActivity extends BaseActivity implements Handler.Call
 			
 			@Override
 			public void onClick(View v) {
-				// An empty PAT_ID shows a toast instead of the dialog. The check reads the first
-				// fetched entry.
-				if (list.get(0).getPAT_ID().equals("")) {
+				// An empty PAT_ID, or none fetched yet, shows a toast instead of the dialog. The check
+				// reads the first fetched entry.
+				if (list.isEmpty() || list.get(0).getPAT_ID().equals("")) {
 					showToast("暂时没有唯一码");
 				}else {
 					WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -85,9 +85,9 @@ public class PatientDetailsActivity extends BaseActivity implements Handler.Call
 			
 			@Override
 			public void onClick(View v) {
-				// Only state "0" (not authenticated) opens authentication; in any other state the
-				// tap does nothing.
-				if (list.get(0).getAuthenstate().equals("0")) {
+				// Only state "0" (not authenticated) opens authentication; in any other state, or
+				// before the details are fetched, the tap does nothing.
+				if (!list.isEmpty() && list.get(0).getAuthenstate().equals("0")) {
 					goTo(AuthenticationActivity.class, new Intent().putExtra("id", id));
 				}
 			}

@@ -132,7 +132,12 @@ public class PatientsRegistrationTest extends AppHarness {
 		Patient_visitsActivity list = Robolectric.buildActivity(Patient_visitsActivity.class).setup().get();
 		idleUntil(() -> count(list, R.id.lv) == 1);
 		row(list, R.id.lv, 0).findViewById(R.id.txt12).performClick();
-		final PatientDetailsActivity a = next(list, PatientDetailsActivity.class);
+		ActivityController<PatientDetailsActivity> c = Robolectric.buildActivity(PatientDetailsActivity.class,
+				started(list, PatientDetailsActivity.class)).create().start().postCreate(null).resume();
+		final PatientDetailsActivity a = c.get();
+		click(a, R.id.txt11); // tapped before the details arrive
+		click(a, R.id.txt9);
+		c.visible();
 		waitText(a, R.id.txt1, "张伟");
 		assertEquals("未认证", text(a, R.id.txt9));
 		assertEquals("800123", text(a, R.id.txt8));
