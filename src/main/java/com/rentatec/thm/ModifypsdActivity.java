@@ -96,6 +96,8 @@ public class ModifypsdActivity extends BaseActivity{
 			@Override
 			public void onComplete(JSONObject json) {
 				showToast("验证码已经发送到您的手机上,请注意查收");
+				// The label takes no taps until the countdown ends, so only one countdown runs.
+				aq.find(R.id.txt1).enabled(false);
 				// Each tick sleeps on its own thread, and the label updates are posted to
 				// mHandler, which was created on the main thread.
 				new Thread(new CountdownRunnable()).start();
@@ -170,6 +172,7 @@ public class ModifypsdActivity extends BaseActivity{
 				@Override
 				public void run() {
 					aq.find(R.id.txt1).text("重新获取");
+					aq.find(R.id.txt1).enabled(true);
 				}
 			});
 			// This resets the count so the next send starts again from 60.

@@ -230,7 +230,12 @@ public class MainAccountMessagesTest extends AppHarness {
 		assertEquals(u.getMobilephone(), text(m, R.id.ed1));
 		click(m, R.id.txt1);
 		waitToast("验证码已经发送到您的手机上,请注意查收");
-		type(m, R.id.ed2, backend.codeFor(u.getMobilephone()));
+		final String code = backend.codeFor(u.getMobilephone());
+		swipe(m.findViewById(R.id.txt1), 1, 1, 1); // tapped again while the countdown runs: no second code
+		final long end = System.currentTimeMillis() + 1000;
+		idleUntil(() -> !code.equals(backend.codeFor(u.getMobilephone())) || System.currentTimeMillis() > end);
+		assertEquals(code, backend.codeFor(u.getMobilephone()));
+		type(m, R.id.ed2, code);
 		type(m, R.id.ed3, "newpass2");
 		type(m, R.id.ed4, "newpass2");
 		click(m, R.id.ok);
