@@ -116,6 +116,7 @@ public class Hospital_queryActivity extends BaseActivity implements
 					public void onComplete(JSONObject response) {
 						System.out.println("我的返回" + response);
 						list.clear();
+						if (adapter != null) adapter.notifyDataSetChanged();
 						lv.stopRefresh();
 						lv.stopLoadMore();
 						try {
@@ -142,6 +143,8 @@ public class Hospital_queryActivity extends BaseActivity implements
 
 					@Override
 					public void onError(MAppException e) {
+						// the page did not load, so the next load-more asks for it again
+						index--;
 						lv.stopRefresh();
 						lv.stopLoadMore();
 					}
@@ -158,6 +161,7 @@ public class Hospital_queryActivity extends BaseActivity implements
 							// Load-more appends the new page to list, and message 1 then rebuilds
 							// the adapter over all loaded rows.
 							list.addAll(lists);
+							if (adapter != null) adapter.notifyDataSetChanged();
 							if (list.size() > 0) {
 								handler.sendEmptyMessage(1);
 							}
@@ -168,6 +172,7 @@ public class Hospital_queryActivity extends BaseActivity implements
 
 					@Override
 					public void onFault(int resultcode) {
+						index--;
 						lv.stopRefresh();
 						lv.stopLoadMore();
 					}

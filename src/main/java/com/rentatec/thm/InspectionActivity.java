@@ -225,6 +225,7 @@ public class InspectionActivity extends BaseActivity implements Callback {
 				// The parsed result replaces list with a new object. Case 1 of handleMessage
 				// therefore builds a new adapter instead of notifying the old one.
 				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				String str;
 				try {
 					str = json.getString("data");
@@ -235,8 +236,8 @@ public class InspectionActivity extends BaseActivity implements Callback {
 						handler.sendEmptyMessage(1);
 					}
 				} catch (JSONException e) {
-					// If the data field is missing or malformed, no message is sent, so the views
-					// are left as they were.
+					// If the data field is missing or malformed, no message is sent, so the list
+					// stays emptied.
 					e.printStackTrace();
 				}
 			}

@@ -105,7 +105,7 @@ public class PhysicalActivity extends BaseActivity implements Handler.Callback{
 			@Override
 			public void onComplete(JSONObject response) {
 				// The list is cleared before parsing. On a JSONException it stays empty and no
-				// redraw message is sent.
+				// redraw message is sent. The adapter reads list itself, so it is told at the end.
 				list.clear();
 				try {
 					String str=response.getString("data");
@@ -117,6 +117,7 @@ public class PhysicalActivity extends BaseActivity implements Handler.Callback{
 					
 					e.printStackTrace();
 				}
+				if (lv.getAdapter() != null) ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 			}
 		});
 	}

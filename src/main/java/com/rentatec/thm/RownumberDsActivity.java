@@ -79,6 +79,7 @@ public class RownumberDsActivity extends BaseActivity{
 				// Each response gets a new list and a new adapter, so refreshing never appends to
 				// the old rows.
 				list.clear();
+				if (lv.getAdapter() != null) ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 				try {
 					String str=response.getString("data");
 					list=JsonUtils.ShinetriageDsbean(str);
