@@ -114,6 +114,7 @@ public class Text2Activity extends BaseActivity{
 					goTo(WebViewActivity.class,new Intent().putExtra("title", title).putExtra("url", url));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("查询失败");
 				}
 			}
 		});

@@ -115,6 +115,7 @@ public class Text3Activity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("查询失败");
 				}
 				
 			}

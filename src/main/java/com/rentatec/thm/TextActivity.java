@@ -117,6 +117,7 @@ public class TextActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("查询失败");
 				}
 				
 			}
