@@ -231,10 +231,7 @@ public class HealthToolsTest extends AppHarness {
 		WebActivity w = next(h, WebActivity.class);
 		assertEquals("发病部位", text(w, R.id.titlebar_title));
 		assertTrue(page(loaded(w, R.id.webview)).contains("偏头痛"));
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a link that no installed app opens
-		WebView wv = (WebView) w.findViewById(R.id.webview);
-		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://dl/business"));
-		assertFalse(w.isFinishing());
+		unhandledLink(w, R.id.webview);
 	}
 
 	@Test
