@@ -254,6 +254,10 @@ public class Fragment1 extends BaseFragment implements Callback {
 				if (Global.getUserInstance() == null) {
 					goTo(LoginActivity.class);
 				} else {
+					// shop list not loaded yet
+					if (shoplist.isEmpty()) {
+						return;
+					}
 					Intent i = new Intent();
 					// Both branches send the first shop entry. The result comes back under request
 					// code 985.
@@ -277,7 +281,7 @@ public class Fragment1 extends BaseFragment implements Callback {
 					goTo(LoginActivity.class);
 				} else {
 					// Same authenstate gate. On success, the second loaded shop, index 1, is
-					// passed.
+					// passed, once the shop list has it.
 					if (!Global.getUserInstance().getAuthenstate().equals("2")) {
 						AlertDialog alertDialog = new AlertDialog(getContext(),
 								"您的就诊人还没有认证或正在认证中,是否去认证?", "取消", "认证",
@@ -293,7 +297,7 @@ public class Fragment1 extends BaseFragment implements Callback {
 									}
 								});
 						alertDialog.show();
-					} else {
+					} else if (shoplist.size() > 1) {
 						Intent i = new Intent();
 						i.putExtra("shop", shoplist.get(1).getShop());
 						i.putExtra("shopname", shoplist.get(1).getShopname());
@@ -511,14 +515,14 @@ public class Fragment1 extends BaseFragment implements Callback {
 
 			// With a single shop, its shopatt decides whether it is kept as shop 1 or shop 2. Any
 			// other shopatt value stores nothing. With more than one shop, the first goes to slot
-			// 1 and the second to slot 2.
+			// 1 and the second to slot 2; with none, nothing is stored.
 			if (shoplist.size() == 1) {
 				if (shoplist.get(0).getShopatt().equals("2")) {
 					SharedPreferencesUtils.keepShop_2(g, shoplist.get(0).getShop());
 				} else if(shoplist.get(0).getShopatt().equals("1")) {
 					SharedPreferencesUtils.keepShop_1(g, shoplist.get(0).getShop());
 				}
-			} else {
+			} else if (shoplist.size() > 1) {
 				SharedPreferencesUtils.keepShop_1(g, shoplist.get(0).getShop());
 				SharedPreferencesUtils.keepShop_2(g, shoplist.get(1).getShop());
 			}

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 
 import com.androidquery.AQuery;
 import com.lordenia.activity.MainActivity;
+import com.lordenia.fragment.Fragment1;
 import com.lordenia.fragment.Fragment3;
 import com.lordenia.fragment.Fragment5;
 import com.lordenia.hospital.AddressActivity;
@@ -30,6 +32,7 @@ import com.lordenia.hospital.LoginActivity;
 import com.lordenia.hospital.NewbieActivity;
 import com.lordenia.hospital.Patient_visitsActivity;
 import com.lordenia.hospital.RegistActivity;
+import com.lordenia.hospital.RenovationActivity;
 import com.lordenia.hospital.SplashActivity2;
 import com.lordenia.hospital.SystemMessageDetailActivity;
 import com.lordenia.lm.Global;
@@ -112,6 +115,28 @@ public class MainAccountMessagesTest extends AppHarness {
 		assertEquals(0, main.viewPager.getCurrentItem());
 		d.findViewById(R.id.rel_2).performClick();
 		started(main, Patient_visitsActivity.class);
+	}
+
+	@Test
+	public void homeShopShortcutsWaitForTheShopList() throws Exception {
+		final User u = login();
+		patient("210102198503152414", "张伟", true);
+		JSONObject again = call((aq, l) -> Global.login(aq, "123456", u.getMobilephone(), l));
+		Global.setUserInstance(JsonUtils.parse2Obj(again.getString("data"), User.class));
+		// the home tab in a host, tapped before the shop list has come: nothing to open yet
+		final FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment1()).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		home.findViewById(R.id.rel_shop_2).performClick();
+		home.findViewById(R.id.rel_shop_1).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		idleUntil(() -> {
+			home.findViewById(R.id.rel_shop_2).performClick();
+			return shadowOf(home).peekNextStartedActivity() != null;
+		});
+		assertEquals("S02", started(home, RenovationActivity.class).getStringExtra("shop"));
+		home.findViewById(R.id.rel_shop_1).performClick();
+		assertEquals("S01", started(home, RenovationActivity.class).getStringExtra("shop"));
 	}
 
 	@Test
