@@ -685,6 +685,13 @@ public class Fragment1 extends BaseFragment implements Callback {
 		}
 	}
 
+	// the carousel stops with its view; a new view loads the ads again and restarts it
+	@Override
+	public void onDestroyView() {
+		stopScrollAd();
+		super.onDestroyView();
+	}
+
 	private void hotline() {
 		Global.hotline(false, aq, "O", "", "", new OnResultReturnListener() {
 

@@ -50,6 +50,7 @@ import backend.Backend;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +138,18 @@ public class MainAccountMessagesTest extends AppHarness {
 		assertEquals("S02", started(home, RenovationActivity.class).getStringExtra("shop"));
 		home.findViewById(R.id.rel_shop_1).performClick();
 		assertEquals("S01", started(home, RenovationActivity.class).getStringExtra("shop"));
+	}
+
+	@Test
+	public void homeAdsStopTurningWhenMainIsClosed() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		final ViewPager ads = (ViewPager) c.get().findViewById(R.id.viewPager);
+		idleUntil(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
+		pass(4000);
+		assertEquals(1, ads.getCurrentItem());
+		c.pause().stop().destroy();
+		pass(8000);
+		assertEquals(1, ads.getCurrentItem());
 	}
 
 	@Test
