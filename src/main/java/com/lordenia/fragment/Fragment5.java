@@ -15,6 +15,7 @@ import com.lordenia.hospital.AddressActivity;
 import com.lordenia.hospital.EditProfileActivity;
 import com.lordenia.hospital.FavListActivity;
 import com.lordenia.hospital.FeedbackActivity;
+import com.lordenia.hospital.LoginActivity;
 import com.lordenia.hospital.MyOrderActivity;
 import com.lordenia.hospital.Patient_visitsActivity;
 import com.lordenia.hospital.WebViewActivity;
@@ -162,9 +163,11 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 		((AQuery) aq.find(R.id.txt2)).clicked(new View.OnClickListener() {//条形码
 			@Override
 			public void onClick(View arg0) {
-				// An empty card number does nothing. Otherwise a TiaoDialog is shown with the card
-				// number and the screen width in pixels.
-				if(!Global.getUserInstance().getJzcardnum().equals("")){
+				// With no user, login opens. An empty card number does nothing. Otherwise a TiaoDialog
+				// is shown with the card number and the screen width in pixels.
+				if(Global.getUserInstance()==null){
+					goTo(LoginActivity.class);
+				}else if(!Global.getUserInstance().getJzcardnum().equals("")){
 					WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
 					int width = wm.getDefaultDisplay().getWidth();
 					TiaoDialog dialog=new TiaoDialog(getContext(), Global.getUserInstance().getJzcardnum(),width);
@@ -180,10 +183,12 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 		((AQuery) aq.find(R.id.rel_1_4)).clicked(new View.OnClickListener() {//检验记录
 			@Override
 			public void onClick(View arg0) {
-				// Only an auth state of exactly "2" opens the record. Any other value asks the
-				// user to verify, and "认证" leads to Patient_visitsActivity. The same check guards
-				// rel_1_2, rel_1_3 and rel_1_1.
-				if(!Global.getUserInstance().getAuthenstate().equals("2")){
+				// With no user, login opens. Only an auth state of exactly "2" opens the record. Any
+				// other value asks the user to verify, and "认证" leads to Patient_visitsActivity. The
+				// same checks guard rel_1_2, rel_1_3 and rel_1_1.
+				if(Global.getUserInstance()==null){
+					goTo(LoginActivity.class);
+				}else if(!Global.getUserInstance().getAuthenstate().equals("2")){
 					AlertDialog dialog=new AlertDialog(getContext(), "您的就诊人还没有认证或正在认证中,是否去认证?", "取消","认证", new MDialogListener() {
 						@Override
 						public void onYes() {
@@ -202,7 +207,9 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 		((AQuery) aq.find(R.id.rel_1_2)).clicked(new View.OnClickListener() {//体检记录
 			@Override
 			public void onClick(View arg0) {
-				if(!Global.getUserInstance().getAuthenstate().equals("2")){
+				if(Global.getUserInstance()==null){
+					goTo(LoginActivity.class);
+				}else if(!Global.getUserInstance().getAuthenstate().equals("2")){
 					AlertDialog dialog=new AlertDialog(getContext(), "您的就诊人还没有认证或正在认证中,是否去认证?", "取消","认证", new MDialogListener() {
 						@Override
 						public void onYes() {
@@ -228,7 +235,9 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 		((AQuery) aq.find(R.id.rel_1_3)).clicked(new View.OnClickListener() {//住院记录
 			@Override
 			public void onClick(View arg0) {
-				if(!Global.getUserInstance().getAuthenstate().equals("2")){
+				if(Global.getUserInstance()==null){
+					goTo(LoginActivity.class);
+				}else if(!Global.getUserInstance().getAuthenstate().equals("2")){
 					AlertDialog dialog=new AlertDialog(getContext(), "您的就诊人还没有认证或正在认证中,是否去认证?", "取消","认证", new MDialogListener() {
 						@Override
 						public void onYes() {
@@ -248,15 +257,21 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 		((AQuery) aq.find(R.id.rel_11)).clicked(new View.OnClickListener() {//智能设备
 			@Override
 			public void onClick(View arg0) {
-				goTo(WebViewActivity.class, new Intent().putExtra(
-						"url", "http://devices.example/?username=10000000000").putExtra(
-						"title", "智能设备"));
+				if(Global.getUserInstance()==null){
+					goTo(LoginActivity.class);
+				}else{
+					goTo(WebViewActivity.class, new Intent().putExtra(
+							"url", "http://devices.example/?username="+Global.getUserInstance().getMobilephone()).putExtra(
+							"title", "智能设备"));
+				}
 			}
 		});
 		((AQuery) aq.find(R.id.rel_1_1)).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(!Global.getUserInstance().getAuthenstate().equals("2")){
+				if(Global.getUserInstance()==null){
+					goTo(LoginActivity.class);
+				}else if(!Global.getUserInstance().getAuthenstate().equals("2")){
 					AlertDialog dialog=new AlertDialog(getContext(), "您的就诊人还没有认证或正在认证中,是否去认证?", "取消","认证", new MDialogListener() {
 						@Override
 						public void onYes() {

@@ -35,11 +35,13 @@ import com.lordenia.hospital.RegistActivity;
 import com.lordenia.hospital.RenovationActivity;
 import com.lordenia.hospital.SplashActivity2;
 import com.lordenia.hospital.SystemMessageDetailActivity;
+import com.lordenia.hospital.WebViewActivity;
 import com.lordenia.lm.Global;
 import com.lordenia.model.MsgBean;
 import com.lordenia.model.User;
 import com.lordenia.ui.SlidingMenu;
 import com.lordenia.ui.UpdateDialog;
+import com.prilabex.FileUtils;
 import com.prilabex.JsonUtils;
 import com.prilabex.OnResultReturnListener;
 import com.prilabex.SharedPreferencesUtils;
@@ -323,8 +325,27 @@ public class MainAccountMessagesTest extends AppHarness {
 			me.findViewById(entries[k]).performClick();
 			started(main, screens[k]);
 		}
+		me.findViewById(R.id.rel_11).performClick();
+		assertEquals("http://devices.example/?username=" + u.getMobilephone(),
+				started(main, WebViewActivity.class).getStringExtra("url"));
 		me.findViewById(R.id.rel_1_4).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void meTabEntriesWithoutTheUsersProfileOpenLogin() {
+		User u = login();
+		// a later run: the login is kept, but the system has cleared the cached profile
+		new File(FileUtils.getCaches(), Global.getBase64("u" + u.getMemid())).delete();
+		Global.setUserInstance(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.btn_container_4);
+		assertEquals(3, main.viewPager.getCurrentItem());
+		View me = page(main, Fragment5.class);
+		for (int entry : new int[] {R.id.txt2, R.id.rel_1_4, R.id.rel_1_2, R.id.rel_1_3, R.id.rel_1_1, R.id.rel_11}) {
+			me.findViewById(entry).performClick();
+			started(main, LoginActivity.class);
+		}
 	}
 
 	@Test
