@@ -82,6 +82,10 @@ public class ShopFragment3 extends BaseFragment implements Handler.Callback {
                 rel_address.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                                // the shop's info has not come yet
+                                if (data == null) {
+                                        return;
+                                }
                                 Intent i = new Intent();
                                 i.putExtra("title", data.shopname);
                                 i.putExtra("type", "shop");

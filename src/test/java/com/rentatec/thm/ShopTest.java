@@ -132,7 +132,9 @@ public class ShopTest extends AppHarness {
 		waitCount(ap, 2);
 		assertEquals("饭菜清淡可口,送餐准时。", rowText(ap, 0, R.id.txt1));
 		// the shop's info and phones, a tap dials
-		click(d, R.id.tv3);
+		d.findViewById(R.id.tv3).performClick();
+		d.findViewById(R.id.rel_address).performClick(); // before the shop's info has come: nothing yet
+		assertNull(shadowOf(d).getNextStartedActivity());
 		View info = page(d, ShopFragment3.class);
 		ListView phones = (ListView) info.findViewById(R.id.lv);
 		waitCount(phones, 1);
