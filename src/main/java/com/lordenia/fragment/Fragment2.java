@@ -122,10 +122,11 @@ public class Fragment2 extends BaseFragment implements Handler.Callback{
 					list=JsonUtils.VisitreportlistBean(str);
 					// The handler was created on the thread that ran initViews, so the view
 					// changes in handleMessage run there rather than in this callback. On
-					// JSONException no message is sent and the screen keeps its previous state.
+					// JSONException the list stays cleared, and the screen shows it empty.
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		});
