@@ -261,6 +261,8 @@ public class Fragment4 extends BaseFragment implements Handler.Callback, OnItemC
 			readListCheckedStatus();
 			adapter = new CartAdapter(aq.getContext(), list, this, aq);
 			lv.setAdapter(adapter);
+			computeTotalPrice();
+			checkItemCheckedStatus(cb.isChecked());
 			break;
 		// Message 3 arrives once the shop list has entries; the first shop becomes the selected
 		// one and its cart is loaded, unless a shop is already selected.
