@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 
 import com.androidquery.AQuery;
 import com.lordenia.activity.MainActivity;
+import com.lordenia.fragment.Fragment1;
 import com.lordenia.fragment.Fragment3;
 import com.lordenia.fragment.Fragment5;
 import com.lordenia.hospital.AddressActivity;
@@ -30,13 +32,16 @@ import com.lordenia.hospital.LoginActivity;
 import com.lordenia.hospital.NewbieActivity;
 import com.lordenia.hospital.Patient_visitsActivity;
 import com.lordenia.hospital.RegistActivity;
+import com.lordenia.hospital.RenovationActivity;
 import com.lordenia.hospital.SplashActivity2;
 import com.lordenia.hospital.SystemMessageDetailActivity;
+import com.lordenia.hospital.WebViewActivity;
 import com.lordenia.lm.Global;
 import com.lordenia.model.MsgBean;
 import com.lordenia.model.User;
 import com.lordenia.ui.SlidingMenu;
 import com.lordenia.ui.UpdateDialog;
+import com.prilabex.FileUtils;
 import com.prilabex.JsonUtils;
 import com.prilabex.OnResultReturnListener;
 import com.prilabex.SharedPreferencesUtils;
@@ -47,6 +52,7 @@ import backend.Backend;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +118,40 @@ public class MainAccountMessagesTest extends AppHarness {
 		assertEquals(0, main.viewPager.getCurrentItem());
 		d.findViewById(R.id.rel_2).performClick();
 		started(main, Patient_visitsActivity.class);
+	}
+
+	@Test
+	public void homeShopShortcutsWaitForTheShopList() throws Exception {
+		final User u = login();
+		patient("210102198503152414", "张伟", true);
+		JSONObject again = call((aq, l) -> Global.login(aq, "123456", u.getMobilephone(), l));
+		Global.setUserInstance(JsonUtils.parse2Obj(again.getString("data"), User.class));
+		// the home tab in a host, tapped before the shop list has come: nothing to open yet
+		final FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment1()).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		home.findViewById(R.id.rel_shop_2).performClick();
+		home.findViewById(R.id.rel_shop_1).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		idleUntil(() -> {
+			home.findViewById(R.id.rel_shop_2).performClick();
+			return shadowOf(home).peekNextStartedActivity() != null;
+		});
+		assertEquals("S02", started(home, RenovationActivity.class).getStringExtra("shop"));
+		home.findViewById(R.id.rel_shop_1).performClick();
+		assertEquals("S01", started(home, RenovationActivity.class).getStringExtra("shop"));
+	}
+
+	@Test
+	public void homeAdsStopTurningWhenMainIsClosed() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		final ViewPager ads = (ViewPager) c.get().findViewById(R.id.viewPager);
+		idleUntil(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
+		pass(4000);
+		assertEquals(1, ads.getCurrentItem());
+		c.pause().stop().destroy();
+		pass(8000);
+		assertEquals(1, ads.getCurrentItem());
 	}
 
 	@Test
@@ -290,8 +330,27 @@ public class MainAccountMessagesTest extends AppHarness {
 			me.findViewById(entries[k]).performClick();
 			started(main, screens[k]);
 		}
+		me.findViewById(R.id.rel_11).performClick();
+		assertEquals("http://devices.example/?username=" + u.getMobilephone(),
+				started(main, WebViewActivity.class).getStringExtra("url"));
 		me.findViewById(R.id.rel_1_4).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void meTabEntriesWithoutTheUsersProfileOpenLogin() {
+		User u = login();
+		// a later run: the login is kept, but the system has cleared the cached profile
+		new File(FileUtils.getCaches(), Global.getBase64("u" + u.getMemid())).delete();
+		Global.setUserInstance(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.btn_container_4);
+		assertEquals(3, main.viewPager.getCurrentItem());
+		View me = page(main, Fragment5.class);
+		for (int entry : new int[] {R.id.txt2, R.id.rel_1_4, R.id.rel_1_2, R.id.rel_1_3, R.id.rel_1_1, R.id.rel_11}) {
+			me.findViewById(entry).performClick();
+			started(main, LoginActivity.class);
+		}
 	}
 
 	@Test
