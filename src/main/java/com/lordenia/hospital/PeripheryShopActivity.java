@@ -358,6 +358,9 @@ public class PeripheryShopActivity extends BaseActivity implements Handler.Callb
 	
 	private void aroundclasstwo(String aroundclasstwo){
 		list2.clear();
+		if (adapter2 != null) {
+			adapter2.notifyDataSetChanged();
+		}
 		Global.aroundclasstwo(aq, aroundclasstwo, new OnResultReturnListener() {
 			
 			@Override
@@ -425,12 +428,12 @@ public class PeripheryShopActivity extends BaseActivity implements Handler.Callb
 			
 			@Override
 			public void onFault(int resultcode) {
-				
+				aroundshoplist("", "", "", "");
 			}
 			
 			@Override
 			public void onError(MAppException exception) {
-				
+				aroundshoplist("", "", "", "");
 			}
 			
 			@Override
@@ -563,10 +566,19 @@ public class PeripheryShopActivity extends BaseActivity implements Handler.Callb
 			handler.removeCallbacks(autoScrollAdRun);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		stopScrollAd();
+		super.onDestroy();
+	}
 	
 	private void aroundshoplist(String smlclass,String bigclass,String aroundclasstwo,String intelligen){
 		// Empties the shop list at once, before the new data arrives through message 2.
 		shoplist.clear();
+		if (shopadapter != null) {
+			shopadapter.notifyDataSetChanged();
+		}
 		Global.aroundshoplist(aq, smlclass, bigclass, aroundclasstwo, intelligen, new OnResultReturnListener() {
 			
 			@Override

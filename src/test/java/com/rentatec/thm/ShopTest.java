@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -112,6 +114,38 @@ public class ShopTest extends AppHarness {
 		waitCount(ml, 5);
 		tapRow(ml, 3);
 		assertEquals("tel:02423100004", shadowOf(m).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void nearbyShopsTappedBeforeTheirListsAndLeft() {
+		ActivityController<PeripheryShopActivity> c = Robolectric.buildActivity(PeripheryShopActivity.class).setup();
+		PeripheryShopActivity a = c.get();
+		ListView lv = (ListView) a.findViewById(R.id.lv);
+		waitCount(lv, 5);
+		// another class, and a second-level row tapped before that class's rows come
+		click(a, R.id.rel_2);
+		View pop = popup();
+		ListView lv1 = (ListView) pop.findViewById(R.id.lv_1);
+		ListView lv2 = (ListView) pop.findViewById(R.id.lv_2);
+		waitCount(lv2, 2);
+		lv1.performItemClick(row(lv1, 2), 2, 2);
+		touch(lv2, 0);
+		waitCount(lv2, 1);
+		assertEquals("宾馆", ((TextView) row(lv2, 0).findViewById(R.id.pop_text)).getText().toString());
+		// another order, and a shop tapped before the new list comes
+		click(a, R.id.rel_3);
+		ListView order = (ListView) popup().findViewById(R.id.lv_1);
+		waitCount(order, 4);
+		order.performItemClick(row(order, 1), 1, 1);
+		touch(lv, 0);
+		waitCount(lv, 5);
+		assertEquals("仁心大药房", name(lv, 0));
+		// leaving stops the ads' rotation
+		ViewPager ads = (ViewPager) a.findViewById(R.id.viewPager);
+		int shown = ads.getCurrentItem();
+		c.pause().stop().destroy();
+		pass(5000);
+		assertEquals(shown, ads.getCurrentItem());
 	}
 
 	@Test
@@ -568,6 +602,16 @@ public class ShopTest extends AppHarness {
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/** A finger's tap on the list's visible row, as the touch screen delivers it. */
+	private static void touch(ListView lv, int pos) {
+		View r = lv.getChildAt(pos);
+		float x = r.getLeft() + r.getWidth() / 2f;
+		float y = r.getTop() + r.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
 
 	/** Orders one of a good from the order screen, as the buy-now screens open it. */
 	private Intent placeOrder(String shop, String parent, String isf, int ship, int pay) {
