@@ -109,6 +109,10 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onClick(View arg0) {
 				System.out.println( PayAdapter.posttion()+"");
+				// No way to pay with until the list has come
+				if (PayAdapter.posttion() >= paylist.size()) {
+					return;
+				}
 				payment = paylist.get(PayAdapter.posttion()).payment;
 				if (type.equals("wuye")) {
 					//物业缴费不在此处发起支付

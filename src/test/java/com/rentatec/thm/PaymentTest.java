@@ -21,6 +21,7 @@ import com.lordenia.model.HomeSmallbean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,8 +117,12 @@ public class PaymentTest extends AppHarness {
 
 		// a shop order, as OrderActivity sends it on with online payment
 		JSONObject shop = call((aq, l) -> Global.makesureord(aq, "", "", "G1101!1", "S2", "P0", "268.00", "", l)).getJSONObject("data");
-		PayActivity pay = open(new Intent().putExtra("ifonline", "Y").putExtra("type", "shop")
-				.putExtra("docno", shop.getString("docno")).putExtra("money", shop.getString("money")));
+		ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+				.putExtra("ifonline", "Y").putExtra("type", "shop").putExtra("docno", shop.getString("docno")).putExtra("money", shop.getString("money")))
+				.create().start().resume();
+		click(c.get(), R.id.ok); // before its ways have come: nothing to pay with yet
+		assertNull(ShadowToast.getTextOfLatestToast());
+		PayActivity pay = c.visible().get();
 		payWith(pay, 1, "微信支付不可用，未支付");
 		assertTrue(backend.markPaid(shop.getString("docno")));
 
