@@ -471,7 +471,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 									// refreshed. The other action callbacks below behave the same
 									// way.
 									showToast(response.getString("msg"));
-									myorder(false, shopatt);
+									onRefresh();
 								} catch (Exception e) {}
 							}
 							
@@ -505,7 +505,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 							public void onComplete(JSONObject response) {
 								try {
 									showToast(response.getString("msg"));
-									myorder(false, shopatt);
+									onRefresh();
 								} catch (Exception e) {}
 							}
 						});
@@ -578,7 +578,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 			public void onComplete(JSONObject response) {
 				try {
 					showToast(response.getString("msg"));
-					myorder(false, shopatt);
+					onRefresh();
 				} catch (Exception e) {}
 				
 			}

@@ -188,6 +188,12 @@ public class PaymentTest extends AppHarness {
 		button((ViewGroup) row(ol, 1).findViewById(R.id.ll_btncontainter), "去支付").performClick();
 		assertEquals("jiazheng", started(orders, PayActivity.class).getStringExtra("type"));
 		assertTrue(backend.markPaid(pay.getIntent().getStringExtra("docno")));
+		// paid, it is confirmed used there, and the tab shows the home orders again
+		click(orders, R.id.rel_6);
+		idleUntil(() -> count(ol) == 3 && text(row(ol, 1), R.id.tv_status).equals("已支付"));
+		button((ViewGroup) row(ol, 1).findViewById(R.id.ll_btncontainter), "确认使用").performClick();
+		waitToast("已确认使用");
+		idleUntil(() -> count(ol) == 3 && text(row(ol, 1), R.id.tv_status).equals("已完成"));
 	}
 
 	// ------------------------------------------------------------------ helpers
