@@ -124,7 +124,8 @@ public class RenovationActivity extends BaseActivity implements Callback,
 		});
 		parttype();
 		// Toggles the cart popup. The window is dimmed to 0.7 before the cart is fetched, and the
-		// popup itself is only shown after request() posts message 5.
+		// popup itself is only shown after request() posts message 5; an empty cart or a failed
+		// request undims it again.
 		aq.find(R.id.ivv).clicked(new OnClickListener() {
 			public void onClick(View v) {
 				if (pop.isShowing()) {
@@ -481,10 +482,16 @@ public class RenovationActivity extends BaseActivity implements Callback,
 
 			@Override
 			public void onFault(int resultcode) {
+				LayoutParams params = getWindow().getAttributes();
+				params.alpha = 1f;
+				getWindow().setAttributes(params);
 			}
 
 			@Override
 			public void onError(MAppException err) {
+				LayoutParams params = getWindow().getAttributes();
+				params.alpha = 1f;
+				getWindow().setAttributes(params);
 			}
 
 			@Override
@@ -496,6 +503,9 @@ public class RenovationActivity extends BaseActivity implements Callback,
 						computeTotalPrice();
 						SharedPreferencesUtils.keepCartUnread(RenovationActivity.this, 0);
 						refreshCart();
+						LayoutParams params = getWindow().getAttributes();
+						params.alpha = 1f;
+						getWindow().setAttributes(params);
 					} else {
 						handler.sendEmptyMessage(5);
 					}

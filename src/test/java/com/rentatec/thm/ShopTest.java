@@ -183,6 +183,9 @@ public class ShopTest extends AppHarness {
 		ListView lv1 = (ListView) r.findViewById(R.id.lv1);
 		waitCount((ListView) r.findViewById(R.id.lv0), 3);
 		waitCount(lv1, 2);
+		// the cart icon while the cart is empty: no popup, and the screen is not left dimmed
+		click(r, R.id.ivv);
+		idleUntil(() -> r.getWindow().getAttributes().alpha == 1f);
 		// add to the cart, twice: the badge follows the server's cart
 		addGood(r, lv1, "1", "268.00");
 		addGood(r, lv1, "2", "536.00");
