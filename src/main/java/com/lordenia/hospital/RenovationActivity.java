@@ -343,10 +343,9 @@ public class RenovationActivity extends BaseActivity implements Callback,
 						public void onGoodAdd(final Goodsbean Good, View from) {
 							if (Global.getUserInstance() == null) {
 								goTo(LoginActivity.class);
-							} else {
-								// Restarts the 500 ms lock window on every add. Rapid taps keep
-								// isLock true until 500 ms after the last one, or until the
-								// animation ends.
+							} else if (!isLock) {
+								// A tap while locked is dropped. The lock lasts 500 ms from the
+								// add, or until the animation ends.
 								handler.removeCallbacks(r);
 								isLock = true;
 								handler.postDelayed(r, 500);
