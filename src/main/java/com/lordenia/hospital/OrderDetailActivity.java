@@ -67,8 +67,8 @@ public class OrderDetailActivity extends BaseActivity implements
 	private String shoptype;
 	private int width;
 	/**
-	 * Set at the end of onCreate and never cleared in this class, so it keeps pointing at the last
-	 * created instance.
+	 * Set at the end of onCreate to the last created instance, and cleared when that one is
+	 * destroyed.
 	 */
 	public static OrderDetailActivity instance;
 	private boolean islock;
@@ -109,6 +109,14 @@ public class OrderDetailActivity extends BaseActivity implements
 			homeorder(true);
 		}
 		instance = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
     private void homeorder(boolean showDialog)
     {
