@@ -119,6 +119,7 @@ public class OrderdocnoappraisedoActivity extends BaseActivity implements Handle
 
             @Override
             public void onError(MAppException e) {
+                showToast("评论失败");
             }
 
             @Override
