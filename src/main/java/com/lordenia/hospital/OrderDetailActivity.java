@@ -120,7 +120,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
     private void homeorder(boolean showDialog)
     {
-    	Global.homeorder(showDialog, aq,"", new OnResultReturnListener() {
+    	Global.homeorder(showDialog, aq,docno, new OnResultReturnListener() {
 			
 			@Override
 			public void onFault(int resultcode) {
@@ -170,7 +170,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 	/**
 	 * Looks the order up by the "shop" and "docno" extras. Cancel and arrive also reload through
-	 * here, whichever type opened the screen.
+	 * here, except for a home-service order (type "6"), which reloads through homeorder.
 	 */
 	public void request() {
 		Global.myorder(true, aq,shop, docno, "", new OnResultReturnListener() {
@@ -422,7 +422,11 @@ public class OrderDetailActivity extends BaseActivity implements
 									public void onComplete(JSONObject response) {
 										try {
 											showToast(response.getString("msg"));
-											request();
+											if (type.equals("6")) {
+												homeorder(true);
+											} else {
+												request();
+											}
 										} catch (Exception e) {
 
 										}
@@ -506,7 +510,11 @@ public class OrderDetailActivity extends BaseActivity implements
 			public void onComplete(JSONObject response) {
 				try {
 					showToast(response.getString("msg"));
-					request();
+					if (type.equals("6")) {
+						homeorder(true);
+					} else {
+						request();
+					}
 				} catch (Exception e) {
 
 				}

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lordenia.hospital.Home1PayActivity;
 import com.lordenia.hospital.MyOrderActivity;
+import com.lordenia.hospital.OrderDetailActivity;
 import com.lordenia.hospital.PayActivity;
 import com.lordenia.lm.Global;
 import com.lordenia.model.HomeSmallbean;
@@ -194,6 +196,26 @@ public class PaymentTest extends AppHarness {
 		button((ViewGroup) row(ol, 1).findViewById(R.id.ll_btncontainter), "确认使用").performClick();
 		waitToast("已确认使用");
 		idleUntil(() -> count(ol) == 3 && text(row(ol, 1), R.id.tv_status).equals("已完成"));
+	}
+
+	@Test
+	public void homeOrderDetailIsTheTappedOneAndShowsItsCancel() throws Exception {
+		login();
+		String patientid = patient("210103199001011233", "王芳", false);
+		String older = call((aq, l) -> Global.makeorder(aq, patientid, "H101!1", "N", "", day(1) + " 08:00", l)).getJSONObject("data").getString("docno");
+		call((aq, l) -> Global.makeorder(aq, patientid, "H101!1", "N", "", day(2) + " 08:00", l));
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(orders, R.id.rel_6);
+		ListView ol = orders.findViewById(R.id.lv);
+		waitCount(ol, 4);
+		tapRow(ol, 2);
+		OrderDetailActivity d = next(orders, OrderDetailActivity.class);
+		waitText(d, R.id.txt2, older);
+		button((ViewGroup) d.findViewById(R.id.ll_btncontainter), "取消订单").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
+		waitToast("订单已取消");
+		idleUntil(() -> ((TextView) ((ViewGroup) d.findViewById(R.id.hdt0)).getChildAt(1)).getText().toString().equals("已取消"));
 	}
 
 	// ------------------------------------------------------------------ helpers
