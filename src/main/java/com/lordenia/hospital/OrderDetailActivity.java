@@ -67,8 +67,8 @@ public class OrderDetailActivity extends BaseActivity implements
 	private String shoptype;
 	private int width;
 	/**
-	 * Set at the end of onCreate and never cleared in this class, so it keeps pointing at the last
-	 * created instance.
+	 * Set at the end of onCreate to the last created instance, and cleared when that one is
+	 * destroyed.
 	 */
 	public static OrderDetailActivity instance;
 	private boolean islock;
@@ -110,9 +110,17 @@ public class OrderDetailActivity extends BaseActivity implements
 		}
 		instance = this;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
     private void homeorder(boolean showDialog)
     {
-    	Global.homeorder(showDialog, aq,"", new OnResultReturnListener() {
+    	Global.homeorder(showDialog, aq,docno, new OnResultReturnListener() {
 			
 			@Override
 			public void onFault(int resultcode) {
@@ -162,7 +170,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 	/**
 	 * Looks the order up by the "shop" and "docno" extras. Cancel and arrive also reload through
-	 * here, whichever type opened the screen.
+	 * here, except for a home-service order (type "6"), which reloads through homeorder.
 	 */
 	public void request() {
 		Global.myorder(true, aq,shop, docno, "", new OnResultReturnListener() {
@@ -414,7 +422,11 @@ public class OrderDetailActivity extends BaseActivity implements
 									public void onComplete(JSONObject response) {
 										try {
 											showToast(response.getString("msg"));
-											request();
+											if (type.equals("6")) {
+												homeorder(true);
+											} else {
+												request();
+											}
 										} catch (Exception e) {
 
 										}
@@ -498,7 +510,11 @@ public class OrderDetailActivity extends BaseActivity implements
 			public void onComplete(JSONObject response) {
 				try {
 					showToast(response.getString("msg"));
-					request();
+					if (type.equals("6")) {
+						homeorder(true);
+					} else {
+						request();
+					}
 				} catch (Exception e) {
 
 				}

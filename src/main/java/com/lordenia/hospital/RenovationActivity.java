@@ -124,7 +124,8 @@ public class RenovationActivity extends BaseActivity implements Callback,
 		});
 		parttype();
 		// Toggles the cart popup. The window is dimmed to 0.7 before the cart is fetched, and the
-		// popup itself is only shown after request() posts message 5.
+		// popup itself is only shown after request() posts message 5; an empty cart or a failed
+		// request undims it again.
 		aq.find(R.id.ivv).clicked(new OnClickListener() {
 			public void onClick(View v) {
 				if (pop.isShowing()) {
@@ -342,10 +343,9 @@ public class RenovationActivity extends BaseActivity implements Callback,
 						public void onGoodAdd(final Goodsbean Good, View from) {
 							if (Global.getUserInstance() == null) {
 								goTo(LoginActivity.class);
-							} else {
-								// Restarts the 500 ms lock window on every add. Rapid taps keep
-								// isLock true until 500 ms after the last one, or until the
-								// animation ends.
+							} else if (!isLock) {
+								// A tap while locked is dropped. The lock lasts 500 ms from the
+								// add, or until the animation ends.
 								handler.removeCallbacks(r);
 								isLock = true;
 								handler.postDelayed(r, 500);
@@ -481,10 +481,16 @@ public class RenovationActivity extends BaseActivity implements Callback,
 
 			@Override
 			public void onFault(int resultcode) {
+				LayoutParams params = getWindow().getAttributes();
+				params.alpha = 1f;
+				getWindow().setAttributes(params);
 			}
 
 			@Override
 			public void onError(MAppException err) {
+				LayoutParams params = getWindow().getAttributes();
+				params.alpha = 1f;
+				getWindow().setAttributes(params);
 			}
 
 			@Override
@@ -496,6 +502,9 @@ public class RenovationActivity extends BaseActivity implements Callback,
 						computeTotalPrice();
 						SharedPreferencesUtils.keepCartUnread(RenovationActivity.this, 0);
 						refreshCart();
+						LayoutParams params = getWindow().getAttributes();
+						params.alpha = 1f;
+						getWindow().setAttributes(params);
 					} else {
 						handler.sendEmptyMessage(5);
 					}

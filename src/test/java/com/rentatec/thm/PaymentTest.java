@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lordenia.hospital.Home1PayActivity;
 import com.lordenia.hospital.MyOrderActivity;
+import com.lordenia.hospital.OrderDetailActivity;
 import com.lordenia.hospital.PayActivity;
 import com.lordenia.lm.Global;
 import com.lordenia.model.HomeSmallbean;
@@ -21,6 +23,7 @@ import com.lordenia.model.HomeSmallbean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,8 +124,12 @@ public class PaymentTest extends AppHarness {
 
 		// a shop order, as OrderActivity sends it on with online payment
 		JSONObject shop = call((aq, l) -> Global.makesureord(aq, "", "", "G1101!1", "S2", "P0", "268.00", "", l)).getJSONObject("data");
-		PayActivity pay = open(new Intent().putExtra("ifonline", "Y").putExtra("type", "shop")
-				.putExtra("docno", shop.getString("docno")).putExtra("money", shop.getString("money")));
+		ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+				.putExtra("ifonline", "Y").putExtra("type", "shop").putExtra("docno", shop.getString("docno")).putExtra("money", shop.getString("money")))
+				.create().start().resume();
+		click(c.get(), R.id.ok); // before its ways have come: nothing to pay with yet
+		assertNull(ShadowToast.getTextOfLatestToast());
+		PayActivity pay = c.visible().get();
 		payWith(pay, 1, "微信支付不可用，未支付");
 		assertTrue(backend.markPaid(shop.getString("docno")));
 
@@ -188,6 +195,32 @@ public class PaymentTest extends AppHarness {
 		button((ViewGroup) row(ol, 1).findViewById(R.id.ll_btncontainter), "去支付").performClick();
 		assertEquals("jiazheng", started(orders, PayActivity.class).getStringExtra("type"));
 		assertTrue(backend.markPaid(pay.getIntent().getStringExtra("docno")));
+		// paid, it is confirmed used there, and the tab shows the home orders again
+		click(orders, R.id.rel_6);
+		idleUntil(() -> count(ol) == 3 && text(row(ol, 1), R.id.tv_status).equals("已支付"));
+		button((ViewGroup) row(ol, 1).findViewById(R.id.ll_btncontainter), "确认使用").performClick();
+		waitToast("已确认使用");
+		idleUntil(() -> count(ol) == 3 && text(row(ol, 1), R.id.tv_status).equals("已完成"));
+	}
+
+	@Test
+	public void homeOrderDetailIsTheTappedOneAndShowsItsCancel() throws Exception {
+		login();
+		String patientid = patient("210103199001011233", "王芳", false);
+		String older = call((aq, l) -> Global.makeorder(aq, patientid, "H101!1", "N", "", day(1) + " 08:00", l)).getJSONObject("data").getString("docno");
+		call((aq, l) -> Global.makeorder(aq, patientid, "H101!1", "N", "", day(2) + " 08:00", l));
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(orders, R.id.rel_6);
+		ListView ol = orders.findViewById(R.id.lv);
+		waitCount(ol, 4);
+		tapRow(ol, 2);
+		OrderDetailActivity d = next(orders, OrderDetailActivity.class);
+		waitText(d, R.id.txt2, older);
+		button((ViewGroup) d.findViewById(R.id.ll_btncontainter), "取消订单").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rel_2).performClick();
+		waitToast("订单已取消");
+		idleUntil(() -> ((TextView) ((ViewGroup) d.findViewById(R.id.hdt0)).getChildAt(1)).getText().toString().equals("已取消"));
 	}
 
 	// ------------------------------------------------------------------ helpers
