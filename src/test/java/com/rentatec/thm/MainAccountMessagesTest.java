@@ -391,13 +391,13 @@ public class MainAccountMessagesTest extends AppHarness {
 
 	@Test
 	public void aboutDialsOpensTheSiteAndCopiesTheWeixinId() {
-		Backend.stop(); // no network: the contacts never come, so the rows have nothing to dial, open or copy
-		AboutActivity offline = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		for (int row : new int[] {R.id.rel_3, R.id.rel_1, R.id.rel_2}) {
-			click(offline, row);
+		synchronized (backend) { // the stand-in answers once the rows were tapped: nothing to dial, open or copy yet
+			AboutActivity early = Robolectric.buildActivity(AboutActivity.class).setup().get();
+			for (int row : new int[] {R.id.rel_3, R.id.rel_1, R.id.rel_2}) {
+				click(early, row);
+			}
+			assertNull(shadowOf(early).getNextStartedActivity());
 		}
-		assertNull(shadowOf(offline).getNextStartedActivity());
-		backend = Backend.start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.lianxi);
 		AboutActivity a = next(main, AboutActivity.class);

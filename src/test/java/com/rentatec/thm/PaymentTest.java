@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import backend.Backend;
-
 /** Bills, one bill, the pay screen for each kind of order, and the home service order (#8). */
 public class PaymentTest extends AppHarness {
 	private static final String ZHANG_WEI = "210102198503152414";
@@ -83,9 +81,9 @@ public class PaymentTest extends AppHarness {
 
 	@Test
 	public void oneBillShowsItsItemsAndTotalAndIsPaid() {
-		Backend.stop(); // no network: the bill's detail never comes, so there is no clinic number to show
-		click(Robolectric.buildActivity(BillPayDsActivity.class, new Intent().putExtra("BRID", "1").putExtra("DJH", "DJ50001")).setup().get(), R.id.rel_1);
-		backend = Backend.start();
+		synchronized (backend) { // the stand-in answers once the row was tapped: no clinic number to show yet
+			click(Robolectric.buildActivity(BillPayDsActivity.class, new Intent().putExtra("BRID", "1").putExtra("DJH", "DJ50001")).setup().get(), R.id.rel_1);
+		}
 		login();
 		patient(ZHANG_WEI, "张伟", false);
 		Billpaymentctivity bills = Robolectric.buildActivity(Billpaymentctivity.class).setup().get();
