@@ -18,6 +18,7 @@ import com.lordenia.lm.Global;
 import com.lordenia.model.VisitreportlistBean;
 import com.lordenia.ui.ImageTextView;
 import com.lordenia.ui.TiaoDialog;
+import com.google.gson.JsonSyntaxException;
 import com.prilabex.BaseFragment;
 import com.prilabex.JsonUtils;
 import com.prilabex.MAppException;
@@ -120,11 +121,12 @@ public class Fragment2 extends BaseFragment implements Handler.Callback{
 				try {
 					String str=result.getString("data");
 					list=JsonUtils.VisitreportlistBean(str);
+					if(list==null) list=new ArrayList<VisitreportlistBean>();
 					// The handler was created on the thread that ran initViews, so the view
-					// changes in handleMessage run there rather than in this callback. On
-					// JSONException the list stays cleared, and the screen shows it empty.
+					// changes in handleMessage run there rather than in this callback. When the
+					// data is missing, null or not a list, the screen shows the list empty.
 					handler.sendEmptyMessage(1);
-				} catch (JSONException e) {
+				} catch (JSONException | JsonSyntaxException e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(1);
 				}
