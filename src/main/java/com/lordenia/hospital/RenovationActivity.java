@@ -491,6 +491,7 @@ public class RenovationActivity extends BaseActivity implements Callback,
 				LayoutParams params = getWindow().getAttributes();
 				params.alpha = 1f;
 				getWindow().setAttributes(params);
+				showToast("获取购物车失败");
 			}
 
 			@Override
