@@ -85,9 +85,8 @@ public class JsonUtils {
         // The anonymous TypeToken subclass keeps the generic map type available at runtime; a
         // plain HashMap.class would lose the value type. The list methods below rely on the same
         // pattern.
-        HashMap<String, String> hashMap = gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
+        return gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
         }.getType());
-        return hashMap;
 
     }
 
@@ -127,16 +126,14 @@ public class JsonUtils {
 
     public static ArrayList<FragItem> parse2FragItem(String json) {
         Gson gson = getGI();
-        ArrayList<FragItem> bgs = gson.fromJson(json, new TypeToken<ArrayList<FragItem>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<FragItem>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Member> parse2DeptMemberList(String json) {
         Gson gson = getGI();
-        ArrayList<Member> bgs = gson.fromJson(json, new TypeToken<ArrayList<Member>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Member>>() {
         }.getType());
-        return bgs;
     }
 
     /**
@@ -145,149 +142,128 @@ public class JsonUtils {
      */
     public static ArrayList<ShoppingTypeBean> parse2pShoptypeList(String json) {
         Gson gson = getGI();
-        ArrayList<ShoppingTypeBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<ShoppingTypeBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<ShoppingTypeBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Goodsbean> parse2pGoodsList(String json) {
         Gson gson = getGI();
-        ArrayList<Goodsbean> bgs = gson.fromJson(json, new TypeToken<ArrayList<Goodsbean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Goodsbean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Good> parse2GoodList(String json) {
         Gson gson = getGI();
-        ArrayList<Good> bgs = gson.fromJson(json, new TypeToken<ArrayList<Good>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Good>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<ShopListBean> parse2pShopList(String json) {
         Gson gson = getGI();
-        ArrayList<ShopListBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<ShopListBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<ShopListBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Panicbuybean> parse2panicList(String json) {
         Gson gson = getGI();
-        ArrayList<Panicbuybean> bgs = gson.fromJson(json, new TypeToken<ArrayList<Panicbuybean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Panicbuybean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<AddressBean> parse2AddressBeanList(String json) {
         Gson gson = getGI();
-        ArrayList<AddressBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<AddressBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<AddressBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Order> parse2OrderList(String json) {
         Gson gson = getGI();
-        ArrayList<Order> bgs = gson.fromJson(json, new TypeToken<ArrayList<Order>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Order>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Idbean> parse2IdbeanList(String json) {
         Gson gson = getGI();
-        ArrayList<Idbean> bgs = gson.fromJson(json, new TypeToken<ArrayList<Idbean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Idbean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<PatientBean> parse2PatientBeanList(String json) {
         Gson gson = getGI();
-        ArrayList<PatientBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<PatientBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<PatientBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Body> parse2BodyList(String json) {
         Gson gson = getGI();
-        ArrayList<Body> bgs = gson.fromJson(json, new TypeToken<ArrayList<Body>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Body>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Symptom> parse2SymptomList(String json) {
         Gson gson = getGI();
-        ArrayList<Symptom> bgs = gson.fromJson(json, new TypeToken<ArrayList<Symptom>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Symptom>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Disease> parse2DiseaseList(String json) {
         Gson gson = getGI();
-        ArrayList<Disease> bgs = gson.fromJson(json, new TypeToken<ArrayList<Disease>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Disease>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Ad> parseAdList(String json) {
         Gson gson = getGI();
-        ArrayList<Ad> bgs = gson.fromJson(json, new TypeToken<ArrayList<Ad>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Ad>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<HotlineBean> parse2HotlineBeanList(String json) {
         Gson gson = getGI();
-        ArrayList<HotlineBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<HotlineBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<HotlineBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Shopappraisebean> parse2shopappraisList(String json) {
         Gson gson = getGI();
-        ArrayList<Shopappraisebean> bgs = gson.fromJson(json, new TypeToken<ArrayList<Shopappraisebean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Shopappraisebean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Ambitusbean> parse2AmbitusList(String json) {
         Gson gson = getGI();
-        ArrayList<Ambitusbean> bgs = gson.fromJson(json, new TypeToken<ArrayList<Ambitusbean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Ambitusbean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Aroundclassone> parse2oneList(String json) {
         Gson gson = getGI();
-        ArrayList<Aroundclassone> bgs = gson.fromJson(json, new TypeToken<ArrayList<Aroundclassone>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Aroundclassone>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Shopbean> parse2ShopList(String json) {
         Gson gson = getGI();
-        ArrayList<Shopbean> bgs = gson.fromJson(json, new TypeToken<ArrayList<Shopbean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Shopbean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<MsgBean> parse2MsgBeanList(String json) {
         Gson gson = getGI();
-        ArrayList<MsgBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<MsgBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<MsgBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<HomeSmallbean> parse2homesmallList(String json) {
         Gson gson = getGI();
-        ArrayList<HomeSmallbean> bgs = gson.fromJson(json, new TypeToken<ArrayList<HomeSmallbean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<HomeSmallbean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Vaccine> vaccine(String json) {
         Gson gson = getGI();
-        ArrayList<Vaccine> bgs = gson.fromJson(json, new TypeToken<ArrayList<Vaccine>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Vaccine>>() {
         }.getType());
-        return bgs;
     }
 
     /**
@@ -296,127 +272,109 @@ public class JsonUtils {
      */
     public static ArrayList<RemindlistBean> RemindlistBean(String json) {
         Gson gson = getGI();
-        ArrayList<RemindlistBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<RemindlistBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<RemindlistBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<DeartentBean> DeartentBean(String json) {
         Gson gson = getGI();
-        ArrayList<DeartentBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<DeartentBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<DeartentBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<RegisterBean> RegisterBean(String json) {
         Gson gson = getGI();
-        ArrayList<RegisterBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<RegisterBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<RegisterBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Regist2Bean> Regist2Bean(String json) {
         Gson gson = getGI();
-        ArrayList<Regist2Bean> bgs = gson.fromJson(json, new TypeToken<ArrayList<Regist2Bean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Regist2Bean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<ExpartListBean> ExpartListBean(String json) {
         Gson gson = getGI();
-        ArrayList<ExpartListBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<ExpartListBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<ExpartListBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<RegisterOrderBean> RegisterOrderBean(String json) {
         Gson gson = getGI();
-        ArrayList<RegisterOrderBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<RegisterOrderBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<RegisterOrderBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<PayListBean> PayListBean(String json) {
         Gson gson = getGI();
-        ArrayList<PayListBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<PayListBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<PayListBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<FriendsBean> FriendsBean(String json) {
         Gson gson = getGI();
-        ArrayList<FriendsBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<FriendsBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<FriendsBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Hospital_queryBean> Hospital_queryBean(String json) {
         Gson gson = getGI();
-        ArrayList<Hospital_queryBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<Hospital_queryBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Hospital_queryBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Hospital_hospinfoBean> Hospital_hospinfoBean(String json) {
         Gson gson = getGI();
-        ArrayList<Hospital_hospinfoBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<Hospital_hospinfoBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Hospital_hospinfoBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<TotalBean> TotalBean(String json) {
         Gson gson = getGI();
-        ArrayList<TotalBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<TotalBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<TotalBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Costinfo_dayBean> Costinfo_dayBean(String json) {
         Gson gson = getGI();
-        ArrayList<Costinfo_dayBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<Costinfo_dayBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Costinfo_dayBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<MychecklistBean> MychecklistBean(String json) {
         Gson gson = getGI();
-        ArrayList<MychecklistBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<MychecklistBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<MychecklistBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<VisitreportlistBean> VisitreportlistBean(String json) {
         Gson gson = getGI();
-        ArrayList<VisitreportlistBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<VisitreportlistBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<VisitreportlistBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<VisitreGuidelistBean> VisitreGuidelistBean(String json) {
         Gson gson = getGI();
-        ArrayList<VisitreGuidelistBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<VisitreGuidelistBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<VisitreGuidelistBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<PhysicalBean> PhysicalBean(String json) {
         Gson gson = getGI();
-        ArrayList<PhysicalBean> bgs = gson.fromJson(json, new TypeToken<ArrayList<PhysicalBean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<PhysicalBean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<Shinetriagebean> Shinetriagebean(String json) {
         Gson gson = getGI();
-        ArrayList<Shinetriagebean> bgs = gson.fromJson(json, new TypeToken<ArrayList<Shinetriagebean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<Shinetriagebean>>() {
         }.getType());
-        return bgs;
     }
 
     public static ArrayList<ShinetriageDsbean> ShinetriageDsbean(String json) {
         Gson gson = getGI();
-        ArrayList<ShinetriageDsbean> bgs = gson.fromJson(json, new TypeToken<ArrayList<ShinetriageDsbean>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<ShinetriageDsbean>>() {
         }.getType());
-        return bgs;
     }
 }
