@@ -72,10 +72,10 @@ public class Global extends Application {
 	public static final String NEWURL = "http://oa.example/AppService";
 	private static String DOMAIN = "http://api.example/";
 
-	public static String listToString(List c, String TO) {
+	public static String listToString(List c, String separator) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < c.size(); i++) {
-			sb.append(c.get(i)).append(TO);
+			sb.append(c.get(i)).append(separator);
 		}
 		if (sb.length() == 0) {
 			return "";
@@ -878,14 +878,14 @@ public class Global extends Application {
 	 * @param shopatt
 	 *            商品
 	 */
-	public static void myorder(Boolean as, AQuery aq, String shop,
+	public static void myorder(Boolean isNeedLoading, AQuery aq, String shop,
 							   String docno, String shopatt, OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "myorder");
 		params.put("docno", docno);
 		params.put("shop", shop);
 		params.put("shopatt", shopatt);
-		new MAQuery<Object>().ajax0(as, aq, DOMAIN + "ShopService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "ShopService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
@@ -1251,25 +1251,25 @@ public class Global extends Application {
 	/**
 	 * 获取服务热线
 	 */
-	public static void hotline(boolean sa, AQuery aq, String teltype,
+	public static void hotline(boolean isNeedLoading, AQuery aq, String teltype,
 							   String communityguid, String title, OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "hotline");
 		params.put("teltype", teltype);
 		params.put("title", title);
 		params.put("communityguid", "DFD52AFE-BFC1-4552-ACFD-F47ED41390F9");
-		new MAQuery<Object>().ajax(sa, aq, DOMAIN + "MsgService?", params,
+		new MAQuery<Object>().ajax(isNeedLoading, aq, DOMAIN + "MsgService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
 	/**
 	 * 联系方式
 	 */
-	public static void contactus(boolean sa, AQuery aq,
+	public static void contactus(boolean isNeedLoading, AQuery aq,
 								 OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "contactus");
-		new MAQuery<Object>().ajax(sa, aq, DOMAIN + "MsgService?", params,
+		new MAQuery<Object>().ajax(isNeedLoading, aq, DOMAIN + "MsgService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
@@ -1292,12 +1292,12 @@ public class Global extends Application {
 	 * @param aq
 	 * @param l
 	 */
-	public static void shopappraiselist(Boolean as, AQuery aq, String shop,
+	public static void shopappraiselist(Boolean isNeedLoading, AQuery aq, String shop,
 										OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "shopappraiselist");
 		params.put("shop", shop);
-		new MAQuery<Object>().ajax0(as, aq, DOMAIN + "ShopService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "ShopService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
@@ -1379,10 +1379,10 @@ public class Global extends Application {
 	 * @param aq
 	 * @param l
 	 */
-	public static void msglist(Boolean as, AQuery aq, OnResultReturnListener l) {
+	public static void msglist(Boolean isNeedLoading, AQuery aq, OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "msglist");
-		new MAQuery<Object>().ajax0(as, aq, DOMAIN + "MsgService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "MsgService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
@@ -1552,12 +1552,12 @@ public class Global extends Application {
 	 * @param aq
 	 * @param l
 	 */
-	public static void homeorder(Boolean as, AQuery aq, String docno,
+	public static void homeorder(Boolean isNeedLoading, AQuery aq, String docno,
 								 OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "home.order");
 		params.put("docno", docno);
-		new MAQuery<Object>().ajax0(as, aq, DOMAIN + "CommunityService?",
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "CommunityService?",
 				params, JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
@@ -2097,11 +2097,11 @@ public class Global extends Application {
 	/**
 	 * 体检报告
 	 */
-	public static void report_tj_check(AQuery aq, String YZID,
+	public static void report_tj_check(AQuery aq, String RWID,
 									   OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "report.tj.check");
-		params.put("RWID", YZID);
+		params.put("RWID", RWID);
 		new MAQuery<Object>().ajax0(true, aq, DOMAIN + "HisService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
