@@ -118,7 +118,7 @@ public class Global extends Application {
 	 * @return 是否登录
 	 */
 	public boolean isLogin() {
-		return getUserInstance() != null ? true : false;
+		return getUserInstance() != null;
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class Global extends Application {
 		BitmapAjaxCallback.setIconCacheLimit(0);
 		BitmapAjaxCallback.setCacheLimit(0);
 		BitmapAjaxCallback.setPixelLimit(4900);
-		BitmapAjaxCallback.setMaxPixelLimit(000);
+		BitmapAjaxCallback.setMaxPixelLimit(0);
 		// UIL框架加载图片
 		File cacheDir = FileUtils.getCaches();// 获取到缓存的目录地址
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
