@@ -102,8 +102,7 @@ public class YangshengDialiog extends Dialog implements View.OnClickListener {
 	 * belongs to it.
 	 */
 	public static String Wd() {
-		String wd = ed1.getText().toString();
-		return wd;
+		return ed1.getText().toString();
 	}
 
 }
