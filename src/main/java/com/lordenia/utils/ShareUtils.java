@@ -12,7 +12,7 @@ import com.rentatec.thm.R;
 public class ShareUtils {
 
 	@SuppressWarnings("deprecation")
-	private static void request2(AQuery aq, Ad ad, String url) {
+	private static void shareAd(AQuery aq, Ad ad, String url) {
 		// ShareSDK is initialised on every call, before OnekeyShare is built.
 		ShareSDK.initSDK(aq.getContext());
 		OnekeyShare oks;
@@ -39,7 +39,7 @@ public class ShareUtils {
 	/**
 	 * Invite share linking to the user's page.
 	 */
-	private static void request1(AQuery aq) {
+	private static void shareInvite(AQuery aq) {
 		String abouttext = "我正在使用示例诊所手机客户端，一个装在口袋里的医院。";
 		// The base URL must end with "/", since none is inserted. For example, base "B/" and phone
 		// "123" give "B/s.jsp?m=123". A null base becomes the text "null".
@@ -63,10 +63,10 @@ public class ShareUtils {
 	}
 
 	public static void showShare(AQuery aq) {
-		request1(aq);
+		shareInvite(aq);
 	}
 
 	public static void showHDShare(AQuery aq, Ad a, String url) {
-		request2(aq, a, url);
+		shareAd(aq, a, url);
 	}
 }
