@@ -15,8 +15,7 @@ public class ShareUtils {
 	private static void shareAd(AQuery aq, Ad ad, String url) {
 		// ShareSDK is initialised on every call, before OnekeyShare is built.
 		ShareSDK.initSDK(aq.getContext());
-		OnekeyShare oks;
-		oks = new OnekeyShare();
+		OnekeyShare oks = new OnekeyShare();
 		oks.setTitleUrl(url);
 		oks.setSiteUrl(url);
 		oks.setSite(aq.getContext().getResources().getString(R.string.app_name));
