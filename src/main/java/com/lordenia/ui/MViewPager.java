@@ -18,9 +18,9 @@ public class MViewPager extends ViewPager {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.MViewPager);
-		// Reads index 0 of the MViewPager styleable; paging stays off unless the layout turns it
+		// Reads the scrollable attribute; paging stays off unless the layout turns it
 		// on.
-		isScrollable = ta.getBoolean(0, false);
+		isScrollable = ta.getBoolean(R.styleable.MViewPager_scrollable, false);
 		ta.recycle();
 	}
 
