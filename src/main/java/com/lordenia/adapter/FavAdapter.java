@@ -113,7 +113,7 @@ public class FavAdapter extends BaseAdapter {
                                 // it.
                                 list.remove(obj);
                                 notifyDataSetChanged();
-                                listener.onGoodAdd(obj, holder.btnBuy);
+                                listener.onGoodDel(obj, holder.btnBuy);
                             }
 
                             @Override

@@ -5,8 +5,8 @@ import android.view.View;
 import com.lordenia.model.Good;
 
 /**
- * Same shape as OnGoodAddListener, but it takes a Good instead.
+ * Told when a favourite Good has been deleted, with the row's button.
  */
 public interface OngoodsListener {
-	void onGoodAdd(Good good, View view);
+	void onGoodDel(Good good, View view);
 }

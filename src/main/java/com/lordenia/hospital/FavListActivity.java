@@ -120,7 +120,7 @@ public class FavListActivity extends BaseActivity implements Handler.Callback {
 			// The adapter shares list, so a row it removes is gone from list too.
 			adapter = new FavAdapter(this, list, aq, new OngoodsListener() {
 				@Override
-				public void onGoodAdd(Good good, View view) {
+				public void onGoodDel(Good good, View view) {
 					showEmpty();
 				}
 			});
