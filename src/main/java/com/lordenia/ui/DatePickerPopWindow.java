@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.rentatec.thm.R;
 
@@ -85,13 +84,13 @@ public class DatePickerPopWindow extends PopupWindow {
 			}
 		});
 
-		((TextView) view.findViewById(R.id.txt_quxiao)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.txt_quxiao).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				DatePickerPopWindow.this.listener.onDisLitener();
 			}
 		});
-		((TextView) view.findViewById(R.id.txt_ok)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				DatePickerPopWindow.this.listener.onOkLitener(year + "-" + month + "-" + day);

@@ -72,7 +72,7 @@ public class NiceChooser extends Dialog {
 				}else{
 					// setOptionList is called again here, so it must return the same items in the
 					// same order as when the list was built.
-					listener.onChoosed(position, (String)(listener.setOptionList().get(position)));
+					listener.onChoosed(position, listener.setOptionList().get(position));
 					dismiss();
 				}
 			}

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.rentatec.thm.R;
 
@@ -67,13 +66,13 @@ public class TimePickerPopWindow extends PopupWindow {
 			}
 		});
 
-		((TextView) view.findViewById(R.id.txt_quxiao)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.txt_quxiao).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				TimePickerPopWindow.this.listener.onTimeDisLitener();
 			}
 		});
-		((TextView) view.findViewById(R.id.txt_ok)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				TimePickerPopWindow.this.listener.onTimeOkLitener(hour + ":" + minute);
