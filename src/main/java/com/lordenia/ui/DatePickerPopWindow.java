@@ -122,6 +122,6 @@ public class DatePickerPopWindow extends PopupWindow {
 	public interface OnButtonListenet {
 		void onDisLitener();
 
-		void onOkLitener(String day);
+		void onOkLitener(String date);
 	}
 }
