@@ -7,7 +7,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.lm.Global;
 import com.lordenia.ui.ImageTextView;
 import com.prilabex.BaseActivity;
@@ -38,8 +37,8 @@ public class AddAddrActivity extends BaseActivity {
                 radiogroup = (RadioGroup) findViewById(R.id.radiogroup);
                 radio1 = (RadioButton) findViewById(R.id.radio1);
                 radio2 = (RadioButton) findViewById(R.id.radio2);
-                ((AQuery) aq.find(R.id.ed3)).text(SharedPreferencesUtils.readUser(this));
-                ((AQuery) aq.find(R.id.txt1)).clicked(new View.OnClickListener() {
+                aq.find(R.id.ed3).text(SharedPreferencesUtils.readUser(this));
+                aq.find(R.id.txt1).clicked(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                                 goToForResult(BaiduMapActivity.class, 1);
@@ -91,7 +90,7 @@ public class AddAddrActivity extends BaseActivity {
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (requestCode == 1 && data != null) {
-                        ((AQuery) aq.find(R.id.txt1)).text(data.getStringExtra("data"));
+                        aq.find(R.id.txt1).text(data.getStringExtra("data"));
                         if (data.getStringExtra("data").equals("请选择小区/大厦或学校")) {
                                 address = "";
                         } else {

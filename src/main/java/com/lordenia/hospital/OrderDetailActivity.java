@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.adapter.OrderAdapter;
 import com.lordenia.adapter.OrderDetailGoodAdapter;
 import com.lordenia.lm.Global;
@@ -157,7 +156,7 @@ public class OrderDetailActivity extends BaseActivity implements
     
     
     private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("订单详情");
+		aq.find(R.id.titlebar_title).text("订单详情");
 		ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv1.setImageResource(R.drawable.baike_fanhui);
 		itv1.setOnClickListener(new View.OnClickListener() {
@@ -271,8 +270,8 @@ public class OrderDetailActivity extends BaseActivity implements
 		 } else{
 		    hdt0.setText("订单状态:", order.getStatus());
 		 }
-		((AQuery) aq.find(R.id.txt1)).text("订单编号:");
-		((AQuery) aq.find(R.id.txt2)).text(order.getDocno());
+		aq.find(R.id.txt1).text("订单编号:");
+		aq.find(R.id.txt2).text(order.getDocno());
 		hdt3.setText("联系电话:", order.getMobilephone());
 		hdt4.setText("收货地址:", order.getAddress());
 		hdt5.setText("下单时间:", order.getAppdate());

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.lm.Global;
 import com.lordenia.model.Positorylistbean;
 import com.lordenia.ui.AutoNextLineLinearlayout;
@@ -50,7 +49,7 @@ public class OrderdocnoappraisedoActivity extends BaseActivity implements Handle
     private void initTitlebar() {
        // Must run before initview, because the phrase request there sends orderno.
        orderno=this.getIntent().getStringExtra("orderno");
-        ((AQuery) aq.find(R.id.titlebar_title)).text("订单评价");
+        aq.find(R.id.titlebar_title).text("订单评价");
         ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
         itv1.setImageResource(R.drawable.baike_fanhui);
         itv1.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +73,7 @@ public class OrderdocnoappraisedoActivity extends BaseActivity implements Handle
                 star = "" + new BigDecimal("" + rating).setScale(0, BigDecimal.ROUND_HALF_UP);
             }
         });
-        ((AQuery) aq.find(R.id.btn_ok)).clicked(new View.OnClickListener() {
+        aq.find(R.id.btn_ok).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only a blank comment blocks sending. The rating is not required and stays "0" if

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.lordenia.adapter.PanicAdapter;
 import com.lordenia.lm.Global;
 import com.lordenia.model.Good;
@@ -82,7 +81,7 @@ public class PanicbuyingActivity  extends BaseActivity implements Handler.Callba
 
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("限时抢购");
+		aq.find(R.id.titlebar_title).text("限时抢购");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.baike_fanhui);
 		itv_1.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.adapter.PatientAdapter;
 import com.lordenia.lm.Global;
 import com.lordenia.model.Idbean;
@@ -57,7 +56,7 @@ public class Patient_visitsActivity extends BaseActivity implements Handler.Call
 		handler = new Handler(this);
 		lv = (ListView) findViewById(R.id.lv);
 		// 点击添加
-		((AQuery) aq.find(R.id.ok)).clicked(new View.OnClickListener() {
+		aq.find(R.id.ok).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -177,16 +176,16 @@ public class Patient_visitsActivity extends BaseActivity implements Handler.Call
 				try {
 					String str = arg0.getString("data");
 					bean = JsonUtils.parse2Obj(str, Idbean.class);
-					((AQuery) Patient_visitsActivity.this.aq.find(R.id.xt)).text(
+					Patient_visitsActivity.this.aq.find(R.id.xt).text(
 							"已添加" + bean.getUsednum() + "位就诊人,还可以添加" + bean.getUnusednum() + "位就诊人");
 					// Unusednum is compared as the string "0". When no slots are left, the add
 					// button is greyed and made unclickable.
 					if (bean.getUnusednum().equals("0")) {
-						((AQuery) aq.find(R.id.ok)).backgroundColor(Color.parseColor("#cccccc"));
-						((AQuery) aq.find(R.id.ok)).clickable(false);
+						aq.find(R.id.ok).backgroundColor(Color.parseColor("#cccccc"));
+						aq.find(R.id.ok).clickable(false);
 					} else {
-						((AQuery) aq.find(R.id.ok)).background(R.drawable.button_1);
-						((AQuery) aq.find(R.id.ok)).clickable(true);
+						aq.find(R.id.ok).background(R.drawable.button_1);
+						aq.find(R.id.ok).clickable(true);
 					}
 
 				} catch (JSONException e) {

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.adapter.PayAdapter;
 import com.lordenia.alipay.PayResult;
 import com.lordenia.lm.Global;
@@ -78,7 +77,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
 		docno = getIntent().getStringExtra("docno");
 		money = getIntent().getStringExtra("money");
 		System.out.println("我的传过来的价钱"+money);
-		((AQuery) aq.find(R.id.price)).text("￥" + money + "元");
+		aq.find(R.id.price).text("￥" + money + "元");
 		lv = (ScrollDisabledListView) findViewById(R.id.lv);
 		ifonline=getIntent().getStringExtra("ifonline");
 		if (type.equals("wuye")) {
@@ -105,7 +104,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
 		count = new MyCount(time, 1000);
 		count.start();
 
-		((AQuery) aq.find(R.id.ok)).clicked(new View.OnClickListener() {
+		aq.find(R.id.ok).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				System.out.println( PayAdapter.posttion()+"");
@@ -175,7 +174,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
 		});
 	}
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("收银台");
+		aq.find(R.id.titlebar_title).text("收银台");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.baike_fanhui);
 		itv_1.setOnClickListener(new View.OnClickListener() {

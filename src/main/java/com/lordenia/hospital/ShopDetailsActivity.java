@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.adapter.ShopFragmentAdapter;
 import com.lordenia.fragment.ShopFragment1;
 import com.lordenia.fragment.ShopFragment2;
@@ -104,7 +103,7 @@ public class ShopDetailsActivity extends BaseFragmentActivity {
 	private void initTitlebar() {
 		shopname = getIntent().getStringExtra("shopname");
 		shopid = getIntent().getStringExtra("shop");
-		((AQuery) aq.find(R.id.titlebar_title)).text(shopname);
+		aq.find(R.id.titlebar_title).text(shopname);
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.baike_fanhui);
 		itv_1.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.adapter.ShoptypeListAdapter;
 import com.lordenia.lm.Global;
 import com.lordenia.model.ShopTypebean;
@@ -65,7 +64,7 @@ public class ShopTypeActivity extends BaseActivity implements Handler.Callback {
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("全部分类");
+		aq.find(R.id.titlebar_title).text("全部分类");
 		ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv_1.setImageResource(R.drawable.baike_fanhui);
 		itv_1.setOnClickListener(new View.OnClickListener() {

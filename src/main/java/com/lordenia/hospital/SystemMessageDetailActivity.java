@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.lordenia.lm.Global;
 import com.lordenia.model.MsgBean;
 import com.lordenia.ui.ImageTextView;
@@ -35,7 +34,7 @@ public class SystemMessageDetailActivity extends BaseFragmentActivity
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("消息详情");
+		aq.find(R.id.titlebar_title).text("消息详情");
 		ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv1.setImageResource(R.drawable.baike_fanhui);
 		itv1.setOnClickListener(new View.OnClickListener() {
@@ -76,9 +75,9 @@ public class SystemMessageDetailActivity extends BaseFragmentActivity
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 1) {
-			((AQuery) aq.find(R.id.tv1)).text(obj.getTitle());
-			((AQuery) aq.find(R.id.tv2)).text(obj.getMsgdate());
-			((AQuery) aq.find(R.id.tv3)).text(obj.getContent().replace("\\n", "\n")
+			aq.find(R.id.tv1).text(obj.getTitle());
+			aq.find(R.id.tv2).text(obj.getMsgdate());
+			aq.find(R.id.tv3).text(obj.getContent().replace("\\n", "\n")
 					.replace("\\r", "\r").replace("\\t", "\t")
 					.replace("\\b", "\b").replace("\\f", "\f"));
 		}

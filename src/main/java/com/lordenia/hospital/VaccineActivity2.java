@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.lordenia.adapter.VaccineAdapter;
 import com.lordenia.lm.Global;
 import com.lordenia.model.Vaccine;
@@ -99,7 +98,7 @@ public class VaccineActivity2 extends BaseActivity {
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text("疫苗查询");
+		aq.find(R.id.titlebar_title).text("疫苗查询");
 		ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv1.setImageResource(R.drawable.baike_fanhui);
 		itv1.setOnClickListener(new View.OnClickListener() {

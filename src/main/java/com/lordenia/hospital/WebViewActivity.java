@@ -12,7 +12,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.androidquery.AQuery;
 import com.lordenia.ui.ImageTextView;
 import com.prilabex.BaseActivity;
 import com.rentatec.thm.R;
@@ -53,7 +52,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text(title);
+		aq.find(R.id.titlebar_title).text(title);
 		ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv1.setImageResource(R.drawable.baike_fanhui);
 		itv1.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +93,7 @@ public class WebViewActivity extends BaseActivity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						((AQuery) aq.find(R.id.titlebar_title)).text(title);
+						aq.find(R.id.titlebar_title).text(title);
 					}
 				});
 				return "success";

@@ -12,7 +12,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.androidquery.AQuery;
 import com.lordenia.lm.Global;
 import com.lordenia.model.Vaccine;
 import com.lordenia.ui.ImageTextView;
@@ -44,7 +43,7 @@ public class WebViewActivity4YM extends BaseActivity {
 	}
 
 	private void initTitlebar() {
-		((AQuery) aq.find(R.id.titlebar_title)).text(title);
+		aq.find(R.id.titlebar_title).text(title);
 		ImageTextView itv1 = (ImageTextView) findViewById(R.id.itv_1);
 		itv1.setImageResource(R.drawable.baike_fanhui);
 		itv1.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +129,7 @@ public class WebViewActivity4YM extends BaseActivity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						((AQuery) aq.find(R.id.titlebar_title)).text(title);
+						aq.find(R.id.titlebar_title).text(title);
 					}
 				});
 				return "success";
