@@ -21,7 +21,6 @@ import com.prilabex.MAppException;
 import com.prilabex.OnResultReturnListener;
 import com.rentatec.thm.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -68,7 +67,7 @@ public class AddressActivity extends BaseActivity implements Handler.Callback, A
                                         }
                                 } else if (type.equals("order")) {
                                         Intent i = new Intent();
-                                        i.putExtra("address", (Serializable) list.get(position));
+                                        i.putExtra("address", list.get(position));
                                         setResult(1, i);
 
                                         finish();

@@ -98,7 +98,7 @@ public class OrderActivity extends BaseActivity implements Handler.Callback {
 				addrlist.clear();
 				try {
 					String str = response.getString("data");
-					addrlist = (ArrayList<AddressBean>) JsonUtils
+					addrlist = JsonUtils
 							.parse2AddressBeanList(str);
 					// If several addresses are marked default, the last one wins. onActivityResult
 					// can overwrite addrno later.

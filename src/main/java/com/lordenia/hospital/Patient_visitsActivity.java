@@ -24,7 +24,6 @@ import com.rentatec.thm.AddPatient_visitsActivityActivity;
 import com.rentatec.thm.PatientDetailsActivity;
 import com.rentatec.thm.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -76,7 +75,7 @@ public class Patient_visitsActivity extends BaseActivity implements Handler.Call
 					// result code 1 with the patient, while both back paths give result code 2.
 					if (list.get(arg2).getAuthenstate().equals("2")) {
 						Intent i = new Intent();
-						i.putExtra("patient", (Serializable) list.get(arg2));
+						i.putExtra("patient", list.get(arg2));
 						setResult(1, i);
 						finish();
 					} else {

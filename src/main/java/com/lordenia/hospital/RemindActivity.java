@@ -27,7 +27,6 @@ import com.prilabex.MAppException;
 import com.prilabex.OnResultReturnListener;
 import com.rentatec.thm.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -115,7 +114,7 @@ public class RemindActivity extends BaseActivity implements Handler.Callback,Rem
 					public void onClick(View arg0) {
 						//编辑提醒
 						Bundle bundle =  new Bundle();  
-				        bundle.putSerializable("context", (Serializable) list.get(position));  
+				        bundle.putSerializable("context", list.get(position));  
 				        // Edit passes the item under "context" plus a "type" extra. The add button
 				        // opens the same screen with neither.
 				        goTo(RemindDetailsActivity.class, new Intent().putExtras(bundle).putExtra("type", "type"));  
