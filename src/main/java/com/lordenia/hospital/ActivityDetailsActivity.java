@@ -129,7 +129,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 
 
         private Object getHtmlObject() {
-                Object insertObj = new Object() {
+                return new Object() {
                         public String setTitle(final String title) {
                                 handler.post(new Runnable() {
                                         @Override
@@ -140,7 +140,6 @@ public class ActivityDetailsActivity extends BaseActivity {
                                 return "success";
                         }
                 };
-                return insertObj;
         }
 
         private static final int FILECHOOSER_RESULTCODE = 1;

@@ -200,14 +200,12 @@ public class OrderActivity extends BaseActivity implements Handler.Callback {
 	private String getGoodsParams() {
 		if (list != null && list.size() != 0) {
 			StringBuilder sb = new StringBuilder();
-			String str = "";
 			for (Good g : list) {
 				totalNum += g.getNum();
 				sb.append(g.getParent()).append("!").append(g.getNum())
 						.append("@");
 			}
-			str = sb.substring(0, sb.length() - 1);
-			return str;
+			return sb.substring(0, sb.length() - 1);
 		} else {
 			showToast("无商品");
 			return "";

@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	private Object getHtmlObject() {
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public String setTitle(final String title) {
 				handler.post(new Runnable() {
@@ -99,7 +99,6 @@ public class WebViewActivity extends BaseActivity {
 				return "success";
 			}
 		};
-		return insertObj;
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class WebViewActivity4YM extends BaseActivity {
 	}
 
 	private Object getHtmlObject() {
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public String setTitle(final String title) {
 				handler.post(new Runnable() {
@@ -135,7 +135,6 @@ public class WebViewActivity4YM extends BaseActivity {
 				return "success";
 			}
 		};
-		return insertObj;
 	}
 
 	@Override
