@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Order list screen with two top tabs that share one XListView. The left tab (tv1) has the
  * sub-tabs rel_1, rel_2 and rel_6, and the right tab (tv2) has rel_3, rel_4 and rel_5. The field
- * onRefresh holds the selected sub-tab as 1 to 6. It decides which request pull-to-refresh
+ * subTab holds the selected sub-tab as 1 to 6. It decides which request pull-to-refresh
  * repeats, which adapter handleMessage binds and where a row click leads, so a new sub-tab has to
  * be added in all three places.
  */
@@ -67,7 +67,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 	private ArrayList<RegisterOrderBean> registerlist= new ArrayList<RegisterOrderBean>();
 	private int tag = 1;
 	// 当前选中的列表页签
-	private int onRefresh = 1;
+	private int subTab = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 				// Switching to the left tab always returns to sub-tab 1, not to the last sub-tab
 				// viewed there.
 				tag = 1;
-				onRefresh = 1;
+				subTab = 1;
 				tv1.setBackgroundResource(R.drawable.order_white_left);
 				tv1.setPadding(10, 0, 10, 0);
 				tv2.setPadding(10, 0, 10, 0);
@@ -157,7 +157,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 			public void onClick(View arg0) {
 				// Switching to the right tab always returns to sub-tab 3 with filter "1".
 				tag = 2;
-				onRefresh = 3;
+				subTab = 3;
 				tv1.setPadding(10, 0, 10, 0);
 				tv2.setPadding(10, 0, 10, 0);
 				tv2.setBackgroundResource(R.drawable.order_white_right);
@@ -184,7 +184,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 			@Override
 			public void onClick(View arg0) {
 				tag = 1;
-				onRefresh = 1;
+				subTab = 1;
                 register_order(true);
 				txt_1.setTextColor(Color.rgb(102, 69, 153));
 				txt_2.setTextColor(Color.rgb(0, 0, 0));
@@ -199,7 +199,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 
 			@Override
 			public void onClick(View arg0) {
-				onRefresh =2;
+				subTab =2;
                txt_2.setTextColor(Color.rgb(102, 69, 153));
 				
 				txt_1.setTextColor(Color.rgb(0, 0, 0));
@@ -215,7 +215,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 
 			@Override
 			public void onClick(View arg0) {
-				onRefresh =6;
+				subTab =6;
 				txt_6.setTextColor(Color.rgb(102, 69, 153));
 				
 				txt_1.setTextColor(Color.rgb(0, 0, 0));
@@ -231,7 +231,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 
 			@Override
 			public void onClick(View arg0) {
-				onRefresh = 3;
+				subTab = 3;
 				shopatt = "1";
 				txt_3.setTextColor(Color.rgb(102, 69, 153));
 				txt_4.setTextColor(Color.rgb(0, 0, 0));
@@ -248,7 +248,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 
 			@Override
 			public void onClick(View arg0) {
-				onRefresh = 4;
+				subTab = 4;
 				shopatt = "2";
 
 				txt_4.setTextColor(Color.rgb(102, 69, 153));
@@ -266,7 +266,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 
 			@Override
 			public void onClick(View arg0) {
-				onRefresh = 5;
+				subTab = 5;
 				shopatt = "4";
 
 				txt_5.setTextColor(Color.rgb(102, 69, 153));
@@ -286,13 +286,13 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// The list header takes position 0, hence arg2 - 1 as the row index. Sub-tabs 1
-				// and 2 index registerlist and sub-tabs 3 to 6 index list, chosen by onRefresh at
+				// and 2 index registerlist and sub-tabs 3 to 6 index list, chosen by subTab at
 				// click time.
-				if (MyOrderActivity.this.onRefresh == 1) {
+				if (MyOrderActivity.this.subTab == 1) {
 					goToForResult(RegisterOrderDsActivity.class,new Intent().putExtra(
                             "docno", registerlist.get(arg2 - 1).getDocno()), 2);
-				} else if (MyOrderActivity.this.onRefresh == 3 || MyOrderActivity.this.onRefresh == 4
-						|| MyOrderActivity.this.onRefresh == 5) {
+				} else if (MyOrderActivity.this.subTab == 3 || MyOrderActivity.this.subTab == 4
+						|| MyOrderActivity.this.subTab == 5) {
 					Order order = list.get(arg2 - 1);
 					// onActivityResult does not look at request code 1; only a result code of 2
 					// triggers a reload.
@@ -302,10 +302,10 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
                                     .putExtra("shoptype", "shop")
 					                .putExtra("type", "1")
                                     .putExtra("shop", order.getShop()), 1);
-				}else if (MyOrderActivity.this.onRefresh == 2) {
+				}else if (MyOrderActivity.this.subTab == 2) {
 					goTo(DoctorOrderActivity.class, new Intent().putExtra(
 							"order", registerlist.get(arg2 - 1).getDocno()));
-				}else if (MyOrderActivity.this.onRefresh == 6) {
+				}else if (MyOrderActivity.this.subTab == 6) {
 					Order order = list.get(arg2 - 1);
 					goToForResult(OrderDetailActivity.class,
 							new Intent().putExtra("docno", order.getDocno())
@@ -397,29 +397,29 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 		// The adapter is rebuilt for the sub-tab selected now, not for the one whose request sent
 		// the message. A late response from a previous sub-tab is therefore shown with the current
 		// sub-tab's adapter. This block also runs after message 11.
-		if (onRefresh==3) {
+		if (subTab==3) {
 			adapter = new OrderAdapter(this, list, this);
 			lv.setAdapter(adapter);
 			lv.setRefreshTime(DateUtils.getTimeLabel(this));
-		}else if (onRefresh==1) {
+		}else if (subTab==1) {
 			RegisterAdapter orderadapter = new RegisterAdapter(this, registerlist, MyOrderActivity.this);
 			lv.setAdapter(orderadapter);
 			lv.setRefreshTime(DateUtils.getTimeLabel(this));
 			
-		}else if (onRefresh==4) {
+		}else if (subTab==4) {
 			adapter = new OrderAdapter(this, list, this);
 			lv.setAdapter(adapter);
 			lv.setRefreshTime(DateUtils.getTimeLabel(this));
-		}else if (onRefresh==5) {
+		}else if (subTab==5) {
 			adapter = new OrderAdapter(this, list, this);
 			lv.setAdapter(adapter);
 			lv.setRefreshTime(DateUtils.getTimeLabel(this));
-		}else if (onRefresh==2) {
+		}else if (subTab==2) {
 			// This adapter stays local, so the field adapter keeps the last OrderAdapter.
 			JiuzhenAdaoter adapter = new JiuzhenAdaoter(MyOrderActivity.this, registerlist, this);
 			lv.setAdapter(adapter);
 			lv.setRefreshTime(DateUtils.getTimeLabel(this));
-		}else if (onRefresh==6) {
+		}else if (subTab==6) {
 			adapter = new OrderAdapter(this, list, this);
 			lv.setAdapter(adapter);
 			lv.setRefreshTime(DateUtils.getTimeLabel(this));
@@ -523,7 +523,7 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 			String title, int position) {
 		Intent intent = new Intent();
 		intent.putExtra("ifonline", "Y");
-		intent.putExtra("type", onRefresh == 6 ? "jiazheng" : "shop");
+		intent.putExtra("type", subTab == 6 ? "jiazheng" : "shop");
 		intent.putExtra("docno", orderno);
 		// money + "" gives Java's float text, e.g. 12.5f becomes "12.5" and 30f becomes "30.0".
 		intent.putExtra("money", money + "");
@@ -602,17 +602,17 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 	 */
 	@Override
 	public void onRefresh() {	
-		if (onRefresh == 1) {
+		if (subTab == 1) {
 			register_order(false);	
-        } else if (onRefresh == 3) {
+        } else if (subTab == 3) {
         	myorder(false,shopatt);
-        }else if (onRefresh == 6) {
+        }else if (subTab == 6) {
 			homeorder(false);
-         }else if (onRefresh == 5) {
+         }else if (subTab == 5) {
 			myorder(false,shopatt);
-        }else if (onRefresh == 4) {
+        }else if (subTab == 4) {
 			myorder(false,shopatt);
-		}else if (onRefresh == 2) {
+		}else if (subTab == 2) {
 			register_pay_order();
 		}
 		
@@ -844,7 +844,7 @@ private void register_order(boolean showDialog) {
 	protected void onActivityResult(int requestCode,
 			int resultCode,
 			Intent data) {
-		// A result code of 2 reloads sub-tab 1 whatever the request code was. onRefresh is left
+		// A result code of 2 reloads sub-tab 1 whatever the request code was. subTab is left
 		// unchanged, so handleMessage binds the current sub-tab's adapter.
 		if (resultCode == 2) {
 			register_order(true);
