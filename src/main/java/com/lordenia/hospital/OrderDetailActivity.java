@@ -144,7 +144,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					order.getStatus();
 				    // The order must be assigned before these two calls because both read it.
 				    initViews();
-				    computeDeliverFee();
+				    showAmounts();
 					
 				} catch (JSONException e) {
 					
@@ -192,7 +192,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					order = JsonUtils.parse2Obj(str, Order.class);
 					order.getStatus();
 					initViews();
-					computeDeliverFee();
+					showAmounts();
 				} catch (JSONException e) {
 
 					e.printStackTrace();
@@ -224,7 +224,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					order = JsonUtils.parse2Obj(str, Order.class);
 					order.getStatus();
 					initViews();
-					computeDeliverFee();
+					showAmounts();
 				} catch (JSONException e) {
 
 					e.printStackTrace();
@@ -236,7 +236,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	/**
 	 * Only displays the four amounts the server returned. Nothing is summed or derived here.
 	 */
-	private void computeDeliverFee() {
+	private void showAmounts() {
 		TextView tvb1 = (TextView) findViewById(R.id.tv_b1);
 		TextView tvb2 = (TextView) findViewById(R.id.tv_b2);
 		TextView tvb3 = (TextView) findViewById(R.id.tv_b3);
