@@ -340,7 +340,7 @@ public class RenovationActivity extends BaseActivity implements Callback,
 			goodsadapter = new GoodAdapter(this, goodslist,
 					new OnGoodAddListener() {
 						@Override
-						public void onGoodAdd(final Goodsbean Good, View from) {
+						public void onGoodAdd(final Goodsbean good, View from) {
 							if (Global.getUserInstance() == null) {
 								goTo(LoginActivity.class);
 							} else if (!isLock) {
@@ -373,15 +373,15 @@ public class RenovationActivity extends BaseActivity implements Callback,
 														// Virtual goods are always added with quantity "1".
 														// Other goods pass an empty quantity and leave the
 														// amount to the server.
-														if (Good.getIffictitious()
+														if (good.getIffictitious()
 																.equals("Y")) {
 															shopcaradd(
-																	Good.getParent(),
+																	good.getParent(),
 																	"1");
 															showToast("只能购买一个虚拟商品");
 														} else {
 															shopcaradd(
-																	Good.getParent(),
+																	good.getParent(),
 																	"");
 														}
 														isLock = false;
