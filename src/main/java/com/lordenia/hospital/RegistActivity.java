@@ -37,10 +37,10 @@ public class RegistActivity extends BaseActivity {
 	
 	private Handler mHandler = new Handler();
 	/**
-	 * Seconds left on the resend countdown. ClassCut counts it down to 0 and then sets it back to
+	 * Seconds left on the resend countdown. CountdownRunnable counts it down to 0 and then sets it back to
 	 * 60.
 	 */
-	private int i = 60;
+	private int countdown = 60;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,9 +173,9 @@ public class RegistActivity extends BaseActivity {
 			public void onComplete(JSONObject json) {
 				 showToast("验证码已经发送到您的手机上,请注意查收");
 				 // A successful send starts the countdown thread, unless one is still counting
-				 // (i is 60 only while none runs).
-				 if (i == 60)
-					 new Thread(new ClassCut()).start();
+				 // (countdown is 60 only while none runs).
+				 if (countdown == 60)
+					 new Thread(new CountdownRunnable()).start();
 			}
 		});
 	}
@@ -228,20 +228,20 @@ public class RegistActivity extends BaseActivity {
 	
 	 /**
 	  * Runs off the main thread and posts label updates to mHandler, which was created on the main
-	  * thread. Starting from 60, the label shows 59 down to 0 one second apart, then "重新获取", and i
+	  * thread. Starting from 60, the label shows 59 down to 0 one second apart, then "重新获取", and countdown
 	  * returns to 60.
 	  */
-	 class ClassCut implements Runnable {
+	 class CountdownRunnable implements Runnable {
 		    @Override
 		    public void run() {
-		            while (i > 0) {
-		                    i--;
+		            while (countdown > 0) {
+		                    countdown--;
 		                    mHandler.post(new Runnable() {
 		                            @Override
 		                            public void run() {
-		                            	// i is read when the posted task runs, not when it is
+		                            	// countdown is read when the posted task runs, not when it is
 		                            	// posted.
-		                            	aq.find(R.id.txt1).text(i+"");
+		                            	aq.find(R.id.txt1).text(countdown+"");
 		                            }
 		                    });
 		                    try {
@@ -258,7 +258,7 @@ public class RegistActivity extends BaseActivity {
 		                    	aq.find(R.id.txt1).text("重新获取");
 		                    }
 		            });
-		            i=60;
+		            countdown=60;
 		    }
 }
 }
