@@ -91,9 +91,9 @@ private void initview() {
 			// the stored date.
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-			String birthday = formatter.format(curDate);
+			String today = formatter.format(curDate);
 		
-			aq.find(R.id.txt2).text(birthday);
+			aq.find(R.id.txt2).text(today);
 			type=getIntent().getStringExtra("type");
 			// A non-null "type" extra means edit mode. Only then are remid and the adapter set,
 			// and saving then calls modremind instead of addremind.
