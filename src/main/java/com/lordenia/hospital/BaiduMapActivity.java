@@ -10,10 +10,8 @@ import com.prilabex.BaseActivity;
 import com.rentatec.thm.R;
 
 /**
- * A stand-in for the Baidu map address picker: the map SDK is not rebuilt here. The user types
- * the city (ed1) and the 小区/大厦/学校 (ed2); 确定 returns them as "city" and "data". An empty
- * address returns the picker's placeholder text, as the map did when nothing was chosen. Back
- * returns no result.
+ * Address picker: the user types the city (ed1) and the 小区/大厦/学校 (ed2); 确定 returns them as
+ * "city" and "data". An empty address returns the placeholder text NONE. Back returns no result.
  */
 public class BaiduMapActivity extends BaseActivity {
 
