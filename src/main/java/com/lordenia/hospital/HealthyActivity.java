@@ -163,7 +163,7 @@ public class HealthyActivity extends BaseActivity
         {
             
             @Override
-            public void onClick(android.view.View arg0)
+            public void onClick(View arg0)
             {
                 // These rel entries use the same WebActivity route as the txt entries; only the
                 // page key differs.
@@ -174,7 +174,7 @@ public class HealthyActivity extends BaseActivity
         {
             
             @Override
-            public void onClick(android.view.View arg0)
+            public void onClick(View arg0)
             {
                 goTo(WebActivity.class, new Intent().putExtra("title", "亲子宝典").putExtra("page", "childbook"));
             }

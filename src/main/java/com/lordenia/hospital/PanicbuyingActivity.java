@@ -27,12 +27,12 @@ import org.json.JSONObject;
 /**
  * 抢购列表
  */
-public class PanicbuyingActivity  extends BaseActivity implements Handler.Callback, com.lordenia.adapter.PanicAdapter.Onclick {
+public class PanicbuyingActivity  extends BaseActivity implements Handler.Callback, PanicAdapter.Onclick {
 	private ListView lv;
 	
 	
 	private ArrayList<Panicbuybean> panlist=new ArrayList<Panicbuybean>();
-	private com.lordenia.adapter.PanicAdapter myadapter;
+	private PanicAdapter myadapter;
 	private Handler handler;
 	private int position;
 	private String shop;   //获取当前的店铺...

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 就诊人管理
  */
-public class Patient_visitsActivity extends BaseActivity implements Handler.Callback, com.lordenia.adapter.PatientAdapter.ItemListener {
+public class Patient_visitsActivity extends BaseActivity implements Handler.Callback, PatientAdapter.ItemListener {
 	private ListView lv;
 
 	private ArrayList<PatientBean> list = new ArrayList<PatientBean>();

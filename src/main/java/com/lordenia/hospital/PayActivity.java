@@ -516,7 +516,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
