@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.adapter.Hospital_queryDsAdapter1;
 import com.lordenia.adapter.Hospital_queryDsAdapter2;
 import com.lordenia.adapter.Hospital_queryDsAdapter3;
@@ -142,137 +141,137 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 		hospital_hospinfo();
 
 		
-		((AQuery)aq.find(R.id.title_1)).clicked(new View.OnClickListener() {
+		aq.find(R.id.title_1).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				//住院情况
-				((AQuery)aq.find(R.id.title_1)).textColor(Color.parseColor("#ffffff"));
-				((AQuery)aq.find(R.id.title_2)).textColor(Color.parseColor("#664599"));
-				((AQuery)aq.find(R.id.title_3)).textColor(Color.parseColor("#664599"));
-				((AQuery)aq.find(R.id.title_4)).textColor(Color.parseColor("#664599"));
-				((AQuery)aq.find(R.id.lin1)).background(R.drawable.zhuyuan_1);
+				aq.find(R.id.title_1).textColor(Color.parseColor("#ffffff"));
+				aq.find(R.id.title_2).textColor(Color.parseColor("#664599"));
+				aq.find(R.id.title_3).textColor(Color.parseColor("#664599"));
+				aq.find(R.id.title_4).textColor(Color.parseColor("#664599"));
+				aq.find(R.id.lin1).background(R.drawable.zhuyuan_1);
 
-				((AQuery)aq.find(R.id.lin_1)).visible();
-				((AQuery)aq.find(R.id.lin_2)).gone();
-				((AQuery)aq.find(R.id.lin_3)).gone();
-				((AQuery)aq.find(R.id.lin_4)).gone();
+				aq.find(R.id.lin_1).visible();
+				aq.find(R.id.lin_2).gone();
+				aq.find(R.id.lin_3).gone();
+				aq.find(R.id.lin_4).gone();
 				
 				//pop隐藏
 				lin_pop.setVisibility(View.GONE);
-				((AQuery)aq.find(R.id.rel_bottom)).gone();
+				aq.find(R.id.rel_bottom).gone();
 			}
 		});
 		
 		//诊断
-		((AQuery)aq.find(R.id.title_2)).clicked(new View.OnClickListener() {
+		aq.find(R.id.title_2).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// The diagnoses are fetched again every time this tab is opened.
 				hospital_hospinfo();
-				((AQuery)aq.find(R.id.title_1)).textColor(Color.parseColor("#664599"));
-				((AQuery)aq.find(R.id.title_2)).textColor(Color.parseColor("#ffffff"));
-				((AQuery)aq.find(R.id.title_3)).textColor(Color.parseColor("#664599"));
-				((AQuery)aq.find(R.id.title_4)).textColor(Color.parseColor("#664599"));
-				((AQuery)aq.find(R.id.lin1)).background(R.drawable.zhuyuan_2);
+				aq.find(R.id.title_1).textColor(Color.parseColor("#664599"));
+				aq.find(R.id.title_2).textColor(Color.parseColor("#ffffff"));
+				aq.find(R.id.title_3).textColor(Color.parseColor("#664599"));
+				aq.find(R.id.title_4).textColor(Color.parseColor("#664599"));
+				aq.find(R.id.lin1).background(R.drawable.zhuyuan_2);
 
-				((AQuery)aq.find(R.id.lin_2)).visible();
-				((AQuery)aq.find(R.id.lin_1)).gone();
-				((AQuery)aq.find(R.id.lin_3)).gone();
-				((AQuery)aq.find(R.id.lin_4)).gone();
+				aq.find(R.id.lin_2).visible();
+				aq.find(R.id.lin_1).gone();
+				aq.find(R.id.lin_3).gone();
+				aq.find(R.id.lin_4).gone();
 				
 				//pop隐藏
 				lin_pop.setVisibility(View.GONE);
-				((AQuery)aq.find(R.id.rel_bottom)).gone();
+				aq.find(R.id.rel_bottom).gone();
 			}
 		});
 		
 		//检验检查
-		((AQuery)aq.find(R.id.title_3)).clicked(new View.OnClickListener() {
+		aq.find(R.id.title_3).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				((AQuery)aq.find(R.id.title_1)).textColor(Color.parseColor("#664599"));
-				((AQuery)aq.find(R.id.title_2)).textColor(Color.parseColor("#664599"));
-				((AQuery)aq.find(R.id.title_3)).textColor(Color.parseColor("#ffffff"));
-				((AQuery)aq.find(R.id.title_4)).textColor(Color.parseColor("#664599"));
-				((AQuery)aq.find(R.id.lin1)).background(R.drawable.zhuyuan_3);
+				aq.find(R.id.title_1).textColor(Color.parseColor("#664599"));
+				aq.find(R.id.title_2).textColor(Color.parseColor("#664599"));
+				aq.find(R.id.title_3).textColor(Color.parseColor("#ffffff"));
+				aq.find(R.id.title_4).textColor(Color.parseColor("#664599"));
+				aq.find(R.id.lin1).background(R.drawable.zhuyuan_3);
 
-				((AQuery)aq.find(R.id.lin_2)).gone();
-				((AQuery)aq.find(R.id.lin_1)).gone();
-				((AQuery)aq.find(R.id.lin_4)).gone();
-				((AQuery)aq.find(R.id.lin_3)).visible();
+				aq.find(R.id.lin_2).gone();
+				aq.find(R.id.lin_1).gone();
+				aq.find(R.id.lin_4).gone();
+				aq.find(R.id.lin_3).visible();
 				//获取检验检查列表
 				hospital_checkinfo_list(true);
 				
 				//pop隐藏
 				lin_pop.setVisibility(View.GONE);
-				((AQuery)aq.find(R.id.rel_bottom)).gone();
+				aq.find(R.id.rel_bottom).gone();
 			}
 		});
 		
 		//费用清单
-		((AQuery)aq.find(R.id.title_4)).clicked(new View.OnClickListener() {
+		aq.find(R.id.title_4).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-					((AQuery)aq.find(R.id.title_1)).textColor(Color.parseColor("#664599"));
-					((AQuery)aq.find(R.id.title_2)).textColor(Color.parseColor("#664599"));
-					((AQuery)aq.find(R.id.title_3)).textColor(Color.parseColor("#664599"));
-					((AQuery)aq.find(R.id.title_4)).textColor(Color.parseColor("#ffffff"));
-					((AQuery)aq.find(R.id.lin1)).background(R.drawable.zhuyuan_4);
+					aq.find(R.id.title_1).textColor(Color.parseColor("#664599"));
+					aq.find(R.id.title_2).textColor(Color.parseColor("#664599"));
+					aq.find(R.id.title_3).textColor(Color.parseColor("#664599"));
+					aq.find(R.id.title_4).textColor(Color.parseColor("#ffffff"));
+					aq.find(R.id.lin1).background(R.drawable.zhuyuan_4);
 
-					((AQuery)aq.find(R.id.lin_2)).gone();
-					((AQuery)aq.find(R.id.lin_1)).gone();
-					((AQuery)aq.find(R.id.lin_4)).visible();
-					((AQuery)aq.find(R.id.lin_3)).gone();
-					((AQuery)aq.find(R.id.lin_8)).gone();
+					aq.find(R.id.lin_2).gone();
+					aq.find(R.id.lin_1).gone();
+					aq.find(R.id.lin_4).visible();
+					aq.find(R.id.lin_3).gone();
+					aq.find(R.id.lin_8).gone();
 					// Opening the cost tab always returns to the totals view and refetches it with
 					// the current FLLX.
 					hospital_costinfo_total();
-					((AQuery)aq.find(R.id.image_select_1)).image(R.drawable.xuanzong );
-					((AQuery)aq.find(R.id.image_select_2)).image(R.drawable.no_xuanzhong );
+					aq.find(R.id.image_select_1).image(R.drawable.xuanzong );
+					aq.find(R.id.image_select_2).image(R.drawable.no_xuanzhong );
 					lv7.setVisibility(View.VISIBLE);
 					
-					((AQuery)aq.find(R.id.rel_bottom)).gone();
+					aq.find(R.id.rel_bottom).gone();
 					lin_pop.setVisibility(View.VISIBLE);
 			}
 		});
 		
 		//切换
 		//费用总额和按时间
-		((AQuery)aq.find(R.id.lin_zong)).clicked(new View.OnClickListener() {
+		aq.find(R.id.lin_zong).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				((AQuery)aq.find(R.id.image_select_1)).image(R.drawable.xuanzong );
-				((AQuery)aq.find(R.id.image_select_2)).image(R.drawable.no_xuanzhong );
+				aq.find(R.id.image_select_1).image(R.drawable.xuanzong );
+				aq.find(R.id.image_select_2).image(R.drawable.no_xuanzhong );
 				lv7.setVisibility(View.VISIBLE);
-				((AQuery)aq.find(R.id.lin_8)).gone();
+				aq.find(R.id.lin_8).gone();
 				hospital_costinfo_total();
-				((AQuery)aq.find(R.id.rel_bottom)).gone();
+				aq.find(R.id.rel_bottom).gone();
 				lin_pop.setVisibility(View.VISIBLE);
 			}
 		});
-		((AQuery)aq.find(R.id.lin_rili)).clicked(new View.OnClickListener() {
+		aq.find(R.id.lin_rili).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				((AQuery)aq.find(R.id.image_select_2)).image(R.drawable.xuanzong );
-				((AQuery)aq.find(R.id.image_select_1)).image(R.drawable.no_xuanzhong );
-				((AQuery)aq.find(R.id.lin_8)).visible();
+				aq.find(R.id.image_select_2).image(R.drawable.xuanzong );
+				aq.find(R.id.image_select_1).image(R.drawable.no_xuanzhong );
+				aq.find(R.id.lin_8).visible();
 				// The daily view hides the totals list and the grouping popup trigger, and shows
 				// the day paging bar.
 				lv7.setVisibility(View.GONE);
-				((AQuery)aq.find(R.id.rel_bottom)).visible();
+				aq.find(R.id.rel_bottom).visible();
 				hospital_costinfo_day();
 				lin_pop.setVisibility(View.GONE);
 			}
 		});
 		
 		//下一页，上一页
-		((AQuery)aq.find(R.id.txt_next)).clicked(new View.OnClickListener() {
+		aq.find(R.id.txt_next).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -284,8 +283,8 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 				if(data>list8.size()-1){
 					data=list8.size()-1;
 				}else {
-					((AQuery)aq.find(R.id.txt_num)).text((data+1)+"/"+list8.size()+"天");
-					((AQuery)aq.find(R.id.txt_data)).text(list8.get(data).getLBMC());
+					aq.find(R.id.txt_num).text((data+1)+"/"+list8.size()+"天");
+					aq.find(R.id.txt_data).text(list8.get(data).getLBMC());
 					txt_zongfeiyong.setText(list8.get(data).getZFY()+"元");
 					list = list8.get(data).getMXArray();
 					adapter8 = new Hospital_queryDsAdapter8(Hospital_queryDsActivity.this, list);
@@ -294,7 +293,7 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 			}
 		});
 		
-		((AQuery)aq.find(R.id.txt_first)).clicked(new View.OnClickListener() {
+		aq.find(R.id.txt_first).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -304,8 +303,8 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 				if(data<0){
 					data=0;
 				}else {
-					((AQuery)aq.find(R.id.txt_num)).text((data+1)+"/"+list8.size()+"天");
-					((AQuery)aq.find(R.id.txt_data)).text(list8.get(data).getLBMC());
+					aq.find(R.id.txt_num).text((data+1)+"/"+list8.size()+"天");
+					aq.find(R.id.txt_data).text(list8.get(data).getLBMC());
 					txt_zongfeiyong.setText(list8.get(data).getZFY()+"元");
 					list = list8.get(data).getMXArray();
 					adapter8 = new Hospital_queryDsAdapter8(Hospital_queryDsActivity.this, list);
@@ -385,7 +384,7 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 
 	@Override
 	protected void onResume() {
-		((AQuery)aq.find(R.id.txt1)).text("常用就诊人:"+Global.getUserInstance().getName());
+		aq.find(R.id.txt1).text("常用就诊人:"+Global.getUserInstance().getName());
 		super.onResume();
 	}
 
@@ -393,48 +392,48 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
-				((AQuery)aq.find(R.id.txt_lin1_1)).text("姓名 : "+bean.getXM());
-				((AQuery)aq.find(R.id.txt_lin1_2)).text("住院号码 : "+bean.getZYH());
-				((AQuery)aq.find(R.id.txt_lin1_3)).text("住院科室 : "+bean.getZYKS());
-				((AQuery)aq.find(R.id.txt_lin1_4)).text("床号 : "+bean.getCH());
-				((AQuery)aq.find(R.id.txt_lin1_5)).text("主治医师 : "+bean.getZZYS());
-				((AQuery)aq.find(R.id.txt_lin1_6)).text("责任护士 : "+bean.getZRHS());
-				((AQuery)aq.find(R.id.txt_lin1_7)).text("入院时间 : "+bean.getRYSJ());
-				((AQuery)aq.find(R.id.txt_lin1_8)).text("出院时间 : "+bean.getCYSJ());
-				((AQuery)aq.find(R.id.txt_lin1_9)).text("住院天数 : "+bean.getZYTS());
-				((AQuery)aq.find(R.id.txt_lin1_10)).text(bean.getYJYE());
-				((AQuery)aq.find(R.id.txt_lin1_11)).text(bean.getWJJE());
+				aq.find(R.id.txt_lin1_1).text("姓名 : "+bean.getXM());
+				aq.find(R.id.txt_lin1_2).text("住院号码 : "+bean.getZYH());
+				aq.find(R.id.txt_lin1_3).text("住院科室 : "+bean.getZYKS());
+				aq.find(R.id.txt_lin1_4).text("床号 : "+bean.getCH());
+				aq.find(R.id.txt_lin1_5).text("主治医师 : "+bean.getZZYS());
+				aq.find(R.id.txt_lin1_6).text("责任护士 : "+bean.getZRHS());
+				aq.find(R.id.txt_lin1_7).text("入院时间 : "+bean.getRYSJ());
+				aq.find(R.id.txt_lin1_8).text("出院时间 : "+bean.getCYSJ());
+				aq.find(R.id.txt_lin1_9).text("住院天数 : "+bean.getZYTS());
+				aq.find(R.id.txt_lin1_10).text(bean.getYJYE());
+				aq.find(R.id.txt_lin1_11).text(bean.getWJJE());
 
 				// SYJE must parse as a float. A negative value is shown in red with the arrears
 				// label; zero or more is shown in grey.
 				if (Float.valueOf(bean.getSYJE()) < 0){
-					((AQuery)aq.find(R.id.txt_lin1_12)).text(bean.getSYJE()+"  欠费");
-					((AQuery)aq.find(R.id.txt_lin1_12)).textColor(Color.parseColor("#ff0000"));
+					aq.find(R.id.txt_lin1_12).text(bean.getSYJE()+"  欠费");
+					aq.find(R.id.txt_lin1_12).textColor(Color.parseColor("#ff0000"));
 				}else {
-					((AQuery)aq.find(R.id.txt_lin1_12)).text(bean.getSYJE());
-					((AQuery)aq.find(R.id.txt_lin1_12)).textColor(Color.parseColor("#747474"));
+					aq.find(R.id.txt_lin1_12).text(bean.getSYJE());
+					aq.find(R.id.txt_lin1_12).textColor(Color.parseColor("#747474"));
 
 				}
-				((AQuery)aq.find(R.id.txt_lin1_13)).text(bean.getYBBX());
+				aq.find(R.id.txt_lin1_13).text(bean.getYBBX());
 
 				break;
 			case 2:
 				// An empty section shows its temp_N placeholder and hides its list. Nothing here
 				// shows the list again.
 				if(list1.size()==0){
-					((AQuery)aq.find(R.id.temp_1)).visible();
+					aq.find(R.id.temp_1).visible();
 					lv1.setVisibility(View.GONE);
 				}
 				if(list2.size()==0){
-					((AQuery)aq.find(R.id.temp_2)).visible();
+					aq.find(R.id.temp_2).visible();
 					lv2.setVisibility(View.GONE);
 				}
 				if(list3.size()==0){
-					((AQuery)aq.find(R.id.temp_3)).visible();
+					aq.find(R.id.temp_3).visible();
 					lv3.setVisibility(View.GONE);
 				}
 				if(list4.size()==0){
-					((AQuery)aq.find(R.id.temp_4)).visible();
+					aq.find(R.id.temp_4).visible();
 					lv4.setVisibility(View.GONE);
 				}
 				adapter1 = new Hospital_queryDsAdapter1(list1, Hospital_queryDsActivity.this);
@@ -451,8 +450,8 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 				lv5.setAdapter(adapter5);
 				adapter6 = new Hospital_queryDsAdapter6(list6, Hospital_queryDsActivity.this);
 				lv6.setAdapter(adapter6);
-				((AQuery)aq.find(R.id.num1)).text("共"+list5.size()+"张");
-				((AQuery)aq.find(R.id.num2)).text("共"+list6.size()+"张");
+				aq.find(R.id.num1).text("共"+list5.size()+"张");
+				aq.find(R.id.num2).text("共"+list6.size()+"张");
 				break;
 			case 4:
 
@@ -464,9 +463,9 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 				// The page position restarts on every new daily result. This message is only sent
 				// when list8 is non-empty, so get(0) below is always in range.
 				data = 0;
-				((AQuery)aq.find(R.id.txt_data)).text(list8.get(0).getLBMC());//时间
-				((AQuery)aq.find(R.id.txt_data_num)).text("共"+list8.size()+"天");
-				((AQuery)aq.find(R.id.txt_num)).text((data+1)+"/"+list8.size()+"天");
+				aq.find(R.id.txt_data).text(list8.get(0).getLBMC());//时间
+				aq.find(R.id.txt_data_num).text("共"+list8.size()+"天");
+				aq.find(R.id.txt_num).text((data+1)+"/"+list8.size()+"天");
 				list = list8.get(data).getMXArray();
 				txt_zongfeiyong.setText(list8.get(0).getZFY()+"元");
 				adapter8 = new Hospital_queryDsAdapter8(Hospital_queryDsActivity.this, list);
@@ -592,7 +591,7 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 			public void onClick(View view) {
 				//按费目
 				FLLX = "1";
-				((AQuery)aq.find(R.id.txt_select)).text("按费目");
+				aq.find(R.id.txt_select).text("按费目");
 				popupWindow.dismiss();
 				txt1_select.setText("费目");
 				hospital_costinfo_total();
@@ -604,7 +603,7 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 			public void onClick(View view) {
 				//按日期
 				FLLX = "2";
-				((AQuery)aq.find(R.id.txt_select)).text("按日期");
+				aq.find(R.id.txt_select).text("按日期");
 				txt1_select.setText("时间");
 				popupWindow.dismiss();
 				hospital_costinfo_total();

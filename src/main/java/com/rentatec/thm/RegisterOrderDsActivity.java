@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.adapter.RegisterAdapter;
 import com.lordenia.hospital.PayActivity;
 import com.lordenia.lm.Global;
@@ -132,24 +131,24 @@ public class RegisterOrderDsActivity extends BaseActivity implements Handler.Cal
 		case 0:
 			break;
 		case 1:
-			((AQuery)aq.find(R.id.tv1)).text(registerlist.get(0).getStatus());
-			((AQuery)aq.find(R.id.tv2)).text(registerlist.get(0).getHospital());
-			((AQuery)aq.find(R.id.tv3)).text(registerlist.get(0).getKSMC());
+			aq.find(R.id.tv1).text(registerlist.get(0).getStatus());
+			aq.find(R.id.tv2).text(registerlist.get(0).getHospital());
+			aq.find(R.id.tv3).text(registerlist.get(0).getKSMC());
 			if(registerlist.get(0).getYS().equals("")){
-				((AQuery)aq.find(R.id.tv4)).text("暂无");
+				aq.find(R.id.tv4).text("暂无");
 			}else {
-				((AQuery)aq.find(R.id.tv4)).text(registerlist.get(0).getYS());
+				aq.find(R.id.tv4).text(registerlist.get(0).getYS());
 			}
-			((AQuery)aq.find(R.id.tv5)).text(registerlist.get(0).getHL());
-			((AQuery)aq.find(R.id.tv6)).text(registerlist.get(0).getCardamt()+"元");
-			((AQuery)aq.find(R.id.tv7)).text(registerlist.get(0).getPaymentname());
-			((AQuery)aq.find(R.id.tv8)).text(registerlist.get(0).getYYSJ());
-			((AQuery)aq.find(R.id.tv9)).text(registerlist.get(0).getCheckplace());
+			aq.find(R.id.tv5).text(registerlist.get(0).getHL());
+			aq.find(R.id.tv6).text(registerlist.get(0).getCardamt()+"元");
+			aq.find(R.id.tv7).text(registerlist.get(0).getPaymentname());
+			aq.find(R.id.tv8).text(registerlist.get(0).getYYSJ());
+			aq.find(R.id.tv9).text(registerlist.get(0).getCheckplace());
 
-			((AQuery)aq.find(R.id.tv10)).text(registerlist.get(0).getName());
-			((AQuery)aq.find(R.id.tv11)).text(registerlist.get(0).getIdentityid());
-			((AQuery)aq.find(R.id.tv12)).text(registerlist.get(0).getTelphone());
-			((AQuery)aq.find(R.id.tv13)).text(registerlist.get(0).getMzh());
+			aq.find(R.id.tv10).text(registerlist.get(0).getName());
+			aq.find(R.id.tv11).text(registerlist.get(0).getIdentityid());
+			aq.find(R.id.tv12).text(registerlist.get(0).getTelphone());
+			aq.find(R.id.tv13).text(registerlist.get(0).getMzh());
 			RegisterOrderBean obj=registerlist.get(0);
 			addBtns(ll_btncontainter,obj, 0);
 			break;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.hospital.WebViewActivity;
 import com.lordenia.lm.Global;
 import com.lordenia.model.Bean;
@@ -35,7 +34,7 @@ public class Text2Activity extends BaseActivity{
 
 	
 	private void initview(){
-		((AQuery)aq.find(R.id.lin)).clicked(new View.OnClickListener() {
+		aq.find(R.id.lin).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent();
@@ -46,16 +45,16 @@ public class Text2Activity extends BaseActivity{
 				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
 			}
 		});
-		((AQuery)aq.find(R.id.ok)).clicked(new View.OnClickListener() {
+		aq.find(R.id.ok).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// An empty field only shows a toast. Any non-empty text, including spaces, is
 				// sent.
-				if(((AQuery)aq.find(R.id.ed1)).getText().toString().equals("")){
+				if(aq.find(R.id.ed1).getText().toString().equals("")){
 					showToast("请输入医嘱编号");
 				}else{
-					report_jc_check(((AQuery)aq.find(R.id.ed1)).getText().toString());
+					report_jc_check(aq.find(R.id.ed1).getText().toString());
 				}
 			}
 		});
@@ -89,7 +88,7 @@ public class Text2Activity extends BaseActivity{
 				System.out.println(bundle.getString("result"));
 				String result=bundle.getString("result");
 				if(result!=null){
-					((AQuery)aq.find(R.id.ed1)).text(result);			
+					aq.find(R.id.ed1).text(result);			
 				}
 			}
 		break;

@@ -132,7 +132,7 @@ public class VisitreportListDsActivity extends BaseActivity implements Handler.C
 			public void onComplete(JSONObject result) {
 				try {
 					String data = result.getString("data");
-					list = (ArrayList<VisitreGuidelistBean>) JsonUtils.VisitreGuidelistBean(data);
+					list = JsonUtils.VisitreGuidelistBean(data);
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
