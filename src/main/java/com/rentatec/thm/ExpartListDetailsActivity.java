@@ -94,8 +94,8 @@ public class ExpartListDetailsActivity extends BaseActivity implements
 		time = getIntent().getStringExtra("time");
 		Data = getIntent().getStringExtra("DATA");
 		// Only the start of the time range is kept. For time "08:00-08:30", TIME becomes DATA, a
-		// space and "08:00". The "time" extra must be non-null, or new String throws.
-		String[] a =new String(time).split("-");
+		// space and "08:00". The "time" extra must be non-null, or split throws.
+		String[] a =time.split("-");
 		TIME=Data+" "+a[0];
 		aq.find(R.id.txt4).text(TIME);
 		patientget();

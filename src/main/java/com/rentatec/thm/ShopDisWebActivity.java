@@ -99,7 +99,7 @@ public class ShopDisWebActivity extends BaseActivity{
 	 * view work has to be posted to handler.
 	 */
 	private Object getHtmlObject() {       //接受h5传过来的参数
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public String setTitle(final String title) {
 				handler.post(new Runnable() {
@@ -111,7 +111,6 @@ public class ShopDisWebActivity extends BaseActivity{
 				return "success";
 			}
 		};
-		return insertObj;
 	}
 
 	private void inittitlebar() {

@@ -58,7 +58,7 @@ public class WebActivity extends BaseActivity {
 		}
 	}
 	private Object  getHtmlObject(){
-		Object insertObj = new Object(){
+		return new Object(){
 			@JavascriptInterface
 			public String setTitle(final String title){
 				 handler.post(new Runnable(){
@@ -70,7 +70,6 @@ public class WebActivity extends BaseActivity {
 				    return "success";
 			    }
 			};
-      return insertObj;			
 	}
 	private void inittitlebar(){
     	ImageTextView itv_1 = (ImageTextView) findViewById(R.id.itv_1);
