@@ -70,7 +70,7 @@ public class ModifypsdActivity extends BaseActivity{
 					}else if(!aq.find(R.id.ed3).getText().toString().equals(aq.find(R.id.ed4).getText().toString())){
 						showToast("新密码与确认密码不一致");
 					}else {
-						forgetpassword();
+						changepassword();
 					}
 				
 			}
@@ -118,7 +118,7 @@ public class ModifypsdActivity extends BaseActivity{
 		titlebar_title.setText("修改密码");
 	}
 
-	private void forgetpassword(){
+	private void changepassword(){
 		// The arguments go in this order: new password, confirmation, phone, code.
 		Global.changepassword(aq, aq.find(R.id.ed3).getText().toString(), aq.find(R.id.ed4).getText().toString(), aq.find(R.id.ed1).getText().toString(), aq.find(R.id.ed2).getText().toString(), new OnResultReturnListener() {
 			
