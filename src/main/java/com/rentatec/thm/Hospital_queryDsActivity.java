@@ -88,9 +88,9 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 	private String FLLX = "1";  //按费目
 	/**
 	 * Index of the day shown in the daily cost list, 0-based into list8. Reset to 0 whenever a new
-	 * daily result is shown. For example, data 1 with 5 days shows "2/5天".
+	 * daily result is shown. For example, dayIndex 1 with 5 days shows "2/5天".
 	 */
-	private int data = 0;
+	private int dayIndex = 0;
 	private TextView txt_zongfeiyong;
 	private List<Costinfo_dayBean.MXArray> list;
 	
@@ -275,18 +275,18 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 			
 			@Override
 			public void onClick(View v) {
-				// Steps forward, then clamps. With 3 days and data already 2, data becomes 3,
+				// Steps forward, then clamps. With 3 days and dayIndex already 2, dayIndex becomes 3,
 				// which is more than 2, so it falls back to 2 and nothing is redrawn.
-				data++;
+				dayIndex++;
 				// Only a move that lands inside list8 rebuilds the header texts, the total and the
 				// adapter for that day.
-				if(data>list8.size()-1){
-					data=list8.size()-1;
+				if(dayIndex>list8.size()-1){
+					dayIndex=list8.size()-1;
 				}else {
-					aq.find(R.id.txt_num).text((data+1)+"/"+list8.size()+"天");
-					aq.find(R.id.txt_data).text(list8.get(data).getLBMC());
-					txt_zongfeiyong.setText(list8.get(data).getZFY()+"元");
-					list = list8.get(data).getMXArray();
+					aq.find(R.id.txt_num).text((dayIndex+1)+"/"+list8.size()+"天");
+					aq.find(R.id.txt_data).text(list8.get(dayIndex).getLBMC());
+					txt_zongfeiyong.setText(list8.get(dayIndex).getZFY()+"元");
+					list = list8.get(dayIndex).getMXArray();
 					adapter8 = new Hospital_queryDsAdapter8(Hospital_queryDsActivity.this, list);
 					lv8.setAdapter(adapter8);
 				}
@@ -299,14 +299,14 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 			public void onClick(View v) {
 				// Steps back, then clamps at 0. On the first day the click leaves the display
 				// unchanged.
-				data--;
-				if(data<0){
-					data=0;
+				dayIndex--;
+				if(dayIndex<0){
+					dayIndex=0;
 				}else {
-					aq.find(R.id.txt_num).text((data+1)+"/"+list8.size()+"天");
-					aq.find(R.id.txt_data).text(list8.get(data).getLBMC());
-					txt_zongfeiyong.setText(list8.get(data).getZFY()+"元");
-					list = list8.get(data).getMXArray();
+					aq.find(R.id.txt_num).text((dayIndex+1)+"/"+list8.size()+"天");
+					aq.find(R.id.txt_data).text(list8.get(dayIndex).getLBMC());
+					txt_zongfeiyong.setText(list8.get(dayIndex).getZFY()+"元");
+					list = list8.get(dayIndex).getMXArray();
 					adapter8 = new Hospital_queryDsAdapter8(Hospital_queryDsActivity.this, list);
 					lv8.setAdapter(adapter8);
 				}
@@ -462,11 +462,11 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 			case 5:
 				// The page position restarts on every new daily result. This message is only sent
 				// when list8 is non-empty, so get(0) below is always in range.
-				data = 0;
+				dayIndex = 0;
 				aq.find(R.id.txt_data).text(list8.get(0).getLBMC());//时间
 				aq.find(R.id.txt_data_num).text("共"+list8.size()+"天");
-				aq.find(R.id.txt_num).text((data+1)+"/"+list8.size()+"天");
-				list = list8.get(data).getMXArray();
+				aq.find(R.id.txt_num).text((dayIndex+1)+"/"+list8.size()+"天");
+				list = list8.get(dayIndex).getMXArray();
 				txt_zongfeiyong.setText(list8.get(0).getZFY()+"元");
 				adapter8 = new Hospital_queryDsAdapter8(Hospital_queryDsActivity.this, list);
 				lv8.setAdapter(adapter8);
@@ -495,7 +495,6 @@ public class Hospital_queryDsActivity extends BaseActivity implements Handler.Ca
 			@Override
 			public void onComplete(JSONObject response) {
 				try {
-					// This local data is the JSON payload string, not the day index field.
 					String data = response.getString("data");
 					bean=JsonUtils.parse2Obj(data, Hospital_baseinfoBean.class);
 					//基本信息
