@@ -146,12 +146,11 @@ public class DepartmenDetailsActivity extends BaseActivity implements Callback {
 		exlv.setOnChildClickListener(new OnChildClickListener() {
 
 			@Override
-			public boolean onChildClick(ExpandableListView exView, View view, int x,
-					int y, long id) {
+			public boolean onChildClick(ExpandableListView exView, View view, int groupPosition,
+					int childPosition, long id) {
 
-				// x is the group position and y is the child position in list2. A slot whose
-				// description equals 约满 only shows a toast.
-				if (list2.get(x).getSpanlist().get(y).getSlnumdesc()
+				// A slot in list2 whose description equals 约满 only shows a toast.
+				if (list2.get(groupPosition).getSpanlist().get(childPosition).getSlnumdesc()
 						.equals("约满")) {
 					showToast("该号以约满请选择其他号");
 
@@ -161,9 +160,9 @@ public class DepartmenDetailsActivity extends BaseActivity implements Callback {
 							new Intent()
 									.putExtra("id", DepartmenDetailsActivity.this.id)
 									.putExtra("index",
-											list2.get(x).getSpanlist().get(y).getIndex())
+											list2.get(groupPosition).getSpanlist().get(childPosition).getIndex())
 									.putExtra("time",
-											list2.get(x).getSpanlist().get(y).getRange())
+											list2.get(groupPosition).getSpanlist().get(childPosition).getRange())
 									.putExtra("DATA", Data));
 				}
 				// Returning false leaves the click unconsumed.
