@@ -222,11 +222,11 @@ public class MessageActivity extends BaseActivity implements Callback,
 	
 	
 	/**
-	 * id is an index into the current list, not a message id. It must still match the list as it
+	 * position is an index into the current list, not a message id. It must still match the list as it
 	 * was when the adapter reported it.
 	 */
-	private void detele(int id){
-		Global.msgdelete(aq, list.get(id).getMsgid(), new OnResultReturnListener() {
+	private void detele(int position){
+		Global.msgdelete(aq, list.get(position).getMsgid(), new OnResultReturnListener() {
 			
 			@Override
 			public void onFault(int resultcode) {
@@ -252,8 +252,8 @@ public class MessageActivity extends BaseActivity implements Callback,
 	}
 	
 	@Override
-	public void ondetele(int id) {
-		detele(id);
+	public void ondetele(int position) {
+		detele(position);
 	}
 	
 	private void msgread(String id){
