@@ -49,7 +49,7 @@ private ArrayList<HomeServerBigbean.Data.Bigarray> list = new ArrayList<HomeServ
 private ArrayList<HomeSmallbean> smalllist = new ArrayList<HomeSmallbean>();
 private List<String> listbean = new ArrayList<String>();
 private ArrayList<HomeSmallbean> smalllistbean = new ArrayList<HomeSmallbean>();
-private String title;
+private String pickedName;
 private TextView tv2;
 private float price = (float) 0.00;
 private String homename;
@@ -208,7 +208,7 @@ private ArrayList<PatientBean> lists = new ArrayList<PatientBean>();
 					if (listbean.isEmpty()) {
 						return;
 					}
-					title = listbean.get(0);
+					pickedName = listbean.get(0);
 				
 					handler.sendEmptyMessage(2);
 				} catch (JSONException e) {
@@ -243,7 +243,7 @@ private ArrayList<PatientBean> lists = new ArrayList<PatientBean>();
 				
 				@Override
 				public void onSelect(String text) {
-					title = text;
+					pickedName = text;
 				}
 			});
 			dis.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ private ArrayList<PatientBean> lists = new ArrayList<PatientBean>();
 			        // added. For example, picking a 30 item and then a 50 item under one class
 			        // leaves only the 50 item.
 			        for (int i = 0; i < smalllist.size();i++) {
-						if (title.equals(smalllist.get(i).getHomesmallclassname())) {
+						if (pickedName.equals(smalllist.get(i).getHomesmallclassname())) {
 							for (int j = 0; j < smalllistbean.size(); j++) {
 								if (smalllistbean.get(j).getParentid().equals(smalllist.get(i).getParentid())) {
 									smalllistbean.remove(j);
@@ -287,7 +287,7 @@ private ArrayList<PatientBean> lists = new ArrayList<PatientBean>();
 			        	price = price+Float.valueOf( smalllistbean.get(j).getPrice());
 			        }
 			        aq.find(R.id.price).text("￥"+price);
-					tv2.setText(title);
+					tv2.setText(pickedName);
 					dialog.dismiss();
 				}
 			});
