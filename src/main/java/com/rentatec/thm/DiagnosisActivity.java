@@ -230,7 +230,7 @@ private ArrayList<PatientBean> lists = new ArrayList<PatientBean>();
 		case 2:			
 			// 创建ActionSheetDialog
 			final Dialog dialog = new Dialog(this, R.style.ActionSheet);
-			LayoutInflater inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.pickview_home2, null);
 			// An oversized minimum width makes the sheet stretch to the full window width.
 			layout.setMinimumWidth(10000);

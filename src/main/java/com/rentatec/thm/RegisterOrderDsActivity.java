@@ -217,7 +217,7 @@ public class RegisterOrderDsActivity extends BaseActivity implements Handler.Cal
 			@Override
 			public void onYes() {
 				Global.register_docnodelete(aq, orderno, new OnResultReturnListener() {
-					public void onComplete(org.json.JSONObject response) {
+					public void onComplete(JSONObject response) {
 						try {
 							showToast(response.getString("msg"));
 							// The result code 2 must be set before finish so the caller receives
@@ -227,7 +227,7 @@ public class RegisterOrderDsActivity extends BaseActivity implements Handler.Cal
 						} catch (Exception e) {
 						}
 					};
-					public void onError(com.prilabex.MAppException e) {}
+					public void onError(MAppException e) {}
 					public void onFault(int resultcode) {}
 				});
 			}
