@@ -152,7 +152,8 @@ public class PhysicalActivity extends BaseActivity implements Handler.Callback{
 				lv.setVisibility(View.GONE);
 			}else {
 				// A new adapter is set on each load so the rows reflect the replaced list.
-				aq.find(R.id.image).gone();Adapter adapter=new Adapter();
+				aq.find(R.id.image).gone();
+				Adapter adapter=new Adapter();
 				
 				lv.setVisibility(View.VISIBLE);
 				lv.setAdapter(adapter);	
