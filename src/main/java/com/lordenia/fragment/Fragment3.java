@@ -97,7 +97,7 @@ public class Fragment3 extends BaseFragment implements Handler.Callback,XSwipeLi
 				// For example, 10 messages with weidu 3 give "3条未读,7条已读". weidu is whatever the
 				// latest unreadmsgnum response set, or 0 before any has arrived.
 				yidu=list.size()-weidu;
-				aq.find(R.id.txt1).text((CharSequence) (weidu+"条未读,"+yidu+"条已读"));
+				aq.find(R.id.txt1).text(weidu+"条未读,"+yidu+"条已读");
 				adapter=new SystemMessageAdapter(aq, list, lv, getContext(), this);
 				lv.setAdapter(adapter);
 				lv.setRefreshTime(DateUtils.getTimeLabel(getActivity()));

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.lordenia.adapter.CartAdapter;
 import com.lordenia.adapter.OnItemChangedListener;
 import com.lordenia.adapter.PopAdapter;
@@ -252,12 +251,12 @@ public class Fragment4 extends BaseFragment implements Handler.Callback, OnItemC
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			((AQuery) aq.find(R.id.tv_empty)).visible();
+			aq.find(R.id.tv_empty).visible();
 			lv.setVisibility(View.GONE);
 			break;
 		case 1:
 			lv.setVisibility(View.VISIBLE);
-			((AQuery) aq.find(R.id.tv_empty)).gone();
+			aq.find(R.id.tv_empty).gone();
 			readListCheckedStatus();
 			adapter = new CartAdapter(aq.getContext(), list, this, aq);
 			lv.setAdapter(adapter);
@@ -383,10 +382,10 @@ public class Fragment4 extends BaseFragment implements Handler.Callback, OnItemC
 	 */
 	private void computeTotalPrice() {
 		if (list == null || list.size() == 0) {
-			((AQuery) aq.find(R.id.tv_empty)).visible();
+			aq.find(R.id.tv_empty).visible();
 			lv.setVisibility(View.GONE);
 			tl.setText("合计：￥0.00");
-			((AQuery) aq.find(R.id.tvl1)).text("总额：￥0.00");
+			aq.find(R.id.tvl1).text("总额：￥0.00");
 			tl2.setText("合计：￥0.00");
 			tv.setText("共0件商品");
 		}
@@ -403,7 +402,7 @@ public class Fragment4 extends BaseFragment implements Handler.Callback, OnItemC
 
 		tl.setText("合计：￥" + df.format(p1));
 		tl2.setText("合计：￥" + df.format(p1));
-		((AQuery) aq.find(R.id.tvl1)).text("总额：￥" + df.format(p1));
+		aq.find(R.id.tvl1).text("总额：￥" + df.format(p1));
 
 		tv.setText("共" + num + "件商品");
 		SharedPreferencesUtils.keepCartUnread(aq.getContext(), total);

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.androidquery.AQuery;
 import com.lordenia.activity.MainActivity;
 import com.lordenia.hospital.AddressActivity;
 import com.lordenia.hospital.EditProfileActivity;
@@ -85,7 +84,7 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 	}
 
 	private void viewinit() {
-		((AQuery) aq.find(R.id.rel_2)).clicked(new View.OnClickListener() {//地址管理
+		aq.find(R.id.rel_2).clicked(new View.OnClickListener() {//地址管理
 			@Override
 			public void onClick(View arg0) {
 				Intent it=new Intent();
@@ -94,73 +93,73 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 				goTo(AddressActivity.class,it);
 			}
 		});
-		((AQuery) aq.find(R.id.rel_1)).clicked(new View.OnClickListener() {//我的订单
+		aq.find(R.id.rel_1).clicked(new View.OnClickListener() {//我的订单
 			@Override
 			public void onClick(View arg0) {
 				goTo(MyOrderActivity.class);
 			}
 		});
-		((AQuery) aq.find(R.id.rel_8)).clicked(new View.OnClickListener() {//满意度反馈
+		aq.find(R.id.rel_8).clicked(new View.OnClickListener() {//满意度反馈
 			@Override
 			public void onClick(View arg0) {
 				goTo(WebActivity.class,new Intent().putExtra("title", "满意度反馈").putExtra("page", "satisfaction"));
 			}
 		});
-		((AQuery) aq.find(R.id.rel_3)).clicked(new View.OnClickListener() {//就诊病历
+		aq.find(R.id.rel_3).clicked(new View.OnClickListener() {//就诊病历
 			@Override
 			public void onClick(View arg0) {
 				goTo(Patient_visitsActivity.class);
 			}
 		});
-		((AQuery) aq.find(R.id.txt3)).clicked(new View.OnClickListener() {//就诊病历
+		aq.find(R.id.txt3).clicked(new View.OnClickListener() {//就诊病历
 			@Override
 			public void onClick(View arg0) {
 				goTo(Patient_visitsActivity.class);
 			}
 		});
-		((AQuery) aq.find(R.id.qiehuan)).clicked(new View.OnClickListener() {//就诊病历
+		aq.find(R.id.qiehuan).clicked(new View.OnClickListener() {//就诊病历
 			@Override
 			public void onClick(View arg0) {
 				goTo(Patient_visitsActivity.class);
 			}
 		});
-		((AQuery) aq.find(R.id.rel_13)).clicked(new View.OnClickListener() {//关于我们
+		aq.find(R.id.rel_13).clicked(new View.OnClickListener() {//关于我们
 			@Override
 			public void onClick(View arg0) {
 				goTo(AboutActivity.class);
 			}
 		});
-		((AQuery) aq.find(R.id.rel_6)).clicked(new View.OnClickListener() {
+		aq.find(R.id.rel_6).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				showToast("暂未开放");
 			}
 		});
-		((AQuery) aq.find(R.id.rel_4)).clicked(new View.OnClickListener() {//收藏
+		aq.find(R.id.rel_4).clicked(new View.OnClickListener() {//收藏
 			@Override
 			public void onClick(View arg0) {
 				goTo(FavListActivity.class);
 			}
 		});
-		((AQuery) aq.find(R.id.rel_7)).clicked(new View.OnClickListener() {//分享
+		aq.find(R.id.rel_7).clicked(new View.OnClickListener() {//分享
 			@Override
 			public void onClick(View arg0) {
 				ShareUtils.showShare(aq);
 			}
 		});
-		((AQuery) aq.find(R.id.rel_12)).clicked(new View.OnClickListener() {//意见反馈
+		aq.find(R.id.rel_12).clicked(new View.OnClickListener() {//意见反馈
 			@Override
 			public void onClick(View arg0) {
 				goTo(FeedbackActivity.class);
 			}
 		});
-		((AQuery) aq.find(R.id.image_head)).clicked(new View.OnClickListener() {//头像
+		aq.find(R.id.image_head).clicked(new View.OnClickListener() {//头像
 			@Override
 			public void onClick(View arg0) {
 				goTo(EditProfileActivity.class);
 			}
 		});
-		((AQuery) aq.find(R.id.txt2)).clicked(new View.OnClickListener() {//条形码
+		aq.find(R.id.txt2).clicked(new View.OnClickListener() {//条形码
 			@Override
 			public void onClick(View arg0) {
 				// With no user, login opens. An empty card number does nothing. Otherwise a TiaoDialog
@@ -175,12 +174,12 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 				}
 			}
 		});
-		((AQuery) aq.find(R.id.image_erweima)).clicked(new View.OnClickListener() {//二维码
+		aq.find(R.id.image_erweima).clicked(new View.OnClickListener() {//二维码
 			@Override
 			public void onClick(View arg0) {
 			}
 		});
-		((AQuery) aq.find(R.id.rel_1_4)).clicked(new View.OnClickListener() {//检验记录
+		aq.find(R.id.rel_1_4).clicked(new View.OnClickListener() {//检验记录
 			@Override
 			public void onClick(View arg0) {
 				// With no user, login opens. Only an auth state of exactly "2" opens the record. Any
@@ -204,7 +203,7 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 				}
 			}
 		});
-		((AQuery) aq.find(R.id.rel_1_2)).clicked(new View.OnClickListener() {//体检记录
+		aq.find(R.id.rel_1_2).clicked(new View.OnClickListener() {//体检记录
 			@Override
 			public void onClick(View arg0) {
 				if(Global.getUserInstance()==null){
@@ -232,7 +231,7 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 				}
 			}
 		});
-		((AQuery) aq.find(R.id.rel_1_3)).clicked(new View.OnClickListener() {//住院记录
+		aq.find(R.id.rel_1_3).clicked(new View.OnClickListener() {//住院记录
 			@Override
 			public void onClick(View arg0) {
 				if(Global.getUserInstance()==null){
@@ -254,7 +253,7 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 				}
 			}
 		});
-		((AQuery) aq.find(R.id.rel_11)).clicked(new View.OnClickListener() {//智能设备
+		aq.find(R.id.rel_11).clicked(new View.OnClickListener() {//智能设备
 			@Override
 			public void onClick(View arg0) {
 				if(Global.getUserInstance()==null){
@@ -266,7 +265,7 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 				}
 			}
 		});
-		((AQuery) aq.find(R.id.rel_1_1)).clicked(new View.OnClickListener() {
+		aq.find(R.id.rel_1_1).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				if(Global.getUserInstance()==null){
@@ -298,9 +297,9 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 	@Override
 	public void onResume() {
 		if(Global.getUserInstance()!=null){
-			((AQuery) aq.find(R.id.txt1)).text(Global.getUserInstance().getName());
+			aq.find(R.id.txt1).text(Global.getUserInstance().getName());
 			image_head.setImageUrl2(Global.getUserInstance().getImageurl());
-			((AQuery) aq.find(R.id.txt2)).text("当前就诊号 :"+Global.getUserInstance().getMzh());
+			aq.find(R.id.txt2).text("当前就诊号 :"+Global.getUserInstance().getMzh());
 		}
 		super.onResume();
 	}

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.androidquery.AQuery;
 import com.lordenia.hospital.GuideListActivity;
 import com.lordenia.ui.MImageView;
 import com.lordenia.ui.Rotate3dAnimation;
@@ -86,7 +85,7 @@ public class GuideFragment1 extends BaseFragment {
 		MImageView miv2 = (MImageView)getView().findViewById(R.id.miv2);
 		miv2.setParentLayout(frameLayout2);
 		miv2.setImageResource(R.drawable.man_back22);
-		((AQuery)aq.find(R.id.btn_rotate)).clicked(new View.OnClickListener() {
+		aq.find(R.id.btn_rotate).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (flag) {

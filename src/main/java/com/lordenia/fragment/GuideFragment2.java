@@ -9,7 +9,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.androidquery.AQuery;
 import com.lordenia.hospital.GuideListActivity;
 import com.lordenia.ui.MImageView;
 import com.lordenia.ui.Rotate3dAnimation;
@@ -81,7 +80,7 @@ public class GuideFragment2 extends BaseFragment {
 		miv2.setParentLayout(frameLayout2);
 		miv2.setImageResource(R.drawable.woman_back22);
 		
-		((AQuery)aq.find(R.id.btn_rotate)).clicked(new View.OnClickListener() {
+		aq.find(R.id.btn_rotate).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (flag) {
