@@ -533,8 +533,7 @@ public class Fragment1 extends BaseFragment implements Callback {
 
 			// The adapter reads the hotlist field on every call. Replacing hotlist before sending
 			// message 9 is therefore enough for the new data to show.
-			myAdapter phoneadapter = new myAdapter();
-			lv.setAdapter(phoneadapter);
+			lv.setAdapter(new myAdapter());
 
 			break;
 		}

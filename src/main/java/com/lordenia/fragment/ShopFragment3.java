@@ -114,8 +114,7 @@ public class ShopFragment3 extends BaseFragment implements Handler.Callback {
                                 try {
                                         String str = response.getString("data");
                                         Gson gson = new Gson();
-                                        ShopInfobean.Data data = gson.fromJson(str, ShopInfobean.Data.class);
-                                        ShopFragment3.this.data = data;
+                                        data = gson.fromJson(str, ShopInfobean.Data.class);
                                         list = (ArrayList<ShopInfobean.Data.Telarray>) data.telarray;
                                         handler.sendEmptyMessage(1);
                                 } catch (JSONException e) {
