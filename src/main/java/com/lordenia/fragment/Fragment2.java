@@ -62,8 +62,8 @@ public class Fragment2 extends BaseFragment implements Handler.Callback{
 		// The screen width is read once here and used only when the itv_2 button opens TiaoDialog.
 		WindowManager wm= (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		@SuppressWarnings("deprecation")
-		int widtha=wm.getDefaultDisplay().getWidth();
-		this.width=widtha;
+		int screenWidth=wm.getDefaultDisplay().getWidth();
+		this.width=screenWidth;
 		lv=(ListView) containerView.findViewById(R.id.lv);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
