@@ -74,7 +74,6 @@ public class Fragment5 extends BaseFragment implements MyScrollView.OnScrollList
 		if(Global.getUserInstance()!=null){
 			image_head.setImageUrl2(Global.getUserInstance().getImageurl());
 		}
-		// The listeners need the views found above, so this runs last.
 		viewinit();
 	}
 
