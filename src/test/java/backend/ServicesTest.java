@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 5: each service of the stand-in, through Global's request layer, read as the app's callers read it. */
+/** Each service of the stand-in, through Global's request layer, read as the app's callers read it. */
 public class ServicesTest extends AppHarness {
 	private final AQuery aq = aq();
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** Issue 2: how MAjaxCallback routes a real answer, and the preferences the screens hand on. */
+/** How MAjaxCallback routes a real answer, and the preferences the screens hand on. */
 public class FrameworkTest extends AppHarness {
 	private final Activity activity = Robolectric.buildActivity(ETActivity.class).setup().get();
 	private final AQuery aq = new AQuery(activity);

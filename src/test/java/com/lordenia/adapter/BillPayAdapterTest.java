@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** Issue 3: which bills Billpaymentctivity pays for is what BillPayAdapter records as checked. */
+/** Which bills Billpaymentctivity pays for is what BillPayAdapter records as checked. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPayAdapterTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Issue 3: rules of the ui classes that the screens' jobs rest on. */
+/** Rules of the ui classes that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UiRulesTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** Issue 3: PhoneActivity's hotline order under its letter index. */
+/** PhoneActivity's hotline order under its letter index. */
 public class PinyinComparatorPhoneTest {
 
 	/** "@" first, A-Z, "#" last, each group in the server's order, also with 32+ entries. */

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, jobs 3 to 6: body-part guide, health assistant, reminders, hotlines, pages, all functions. */
+/** Body-part guide, health assistant, reminders, hotlines, pages, all functions. */
 public class HealthToolsTest extends AppHarness {
 
 	@Test

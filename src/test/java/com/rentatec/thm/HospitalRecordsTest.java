@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, jobs 1 and 2: inpatient stays and reports, for patients the hospital holds records about. */
+/** Inpatient stays and reports, for patients the hospital holds records about. */
 public class HospitalRecordsTest extends AppHarness {
 	static final String ZHANG = "210102198503152414", LI = "210104199207083626";
 

@@ -60,7 +60,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Issue 6: the start, the main screen with its tabs and side menu, the account screens, the "me" tab
+ * The start, the main screen with its tabs and side menu, the account screens, the "me" tab
  * with its entries, and the messages.
  */
 public class MainAccountMessagesTest extends AppHarness {

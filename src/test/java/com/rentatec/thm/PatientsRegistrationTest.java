@@ -40,13 +40,13 @@ import java.io.ByteArrayInputStream;
 import java.util.Calendar;
 
 /**
- * Patients, registration, queue numbers and visit records (issue 7), through the screens and the
+ * Patients, registration, queue numbers and visit records, through the screens and the
  * backend stand-in. 张伟 and 李娜 have hospital records and verify; 210112196001201558 is unknown.
  */
 public class PatientsRegistrationTest extends AppHarness {
 	static final String ZHANG = "210102198503152414", LI = "210104199207083626", UNKNOWN = "210112196001201558";
 
-	// ------------------------------------------------------------------ 1-3 patients
+	// ------------------------------------------------------------------ patients
 
 	@Test
 	public void patientListSetsDefaultAndDeletes() throws Exception {
@@ -185,7 +185,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		assertFalse(c.get().findViewById(R.id.ok).isClickable());
 	}
 
-	// ------------------------------------------------------------------ 4-5 registration
+	// ------------------------------------------------------------------ registration
 
 	@Test
 	public void departmentsToScheduleToExpertSlots() {
@@ -291,7 +291,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		assertTrue(pay.getStringExtra("docno").startsWith("GH"));
 	}
 
-	// ------------------------------------------------------------------ 6 orders
+	// ------------------------------------------------------------------ orders
 
 	@Test
 	public void myOrdersRegistrationsPayDeleteAndRevoke() throws Exception {
@@ -382,7 +382,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		return new JSONObject(call((aq, l) -> Global.register_pay_makeorder(aq, "P20150001", djh, l)).getString("data")).getString("docno");
 	}
 
-	// ------------------------------------------------------------------ 7 queue
+	// ------------------------------------------------------------------ queue
 
 	@Test
 	public void queueNumberShowsPlacesAndRefreshes() throws Exception {
@@ -407,7 +407,7 @@ public class PatientsRegistrationTest extends AppHarness {
 		idleUntil(() -> count(q, R.id.lv) == 3);
 	}
 
-	// ------------------------------------------------------------------ 8 visit records
+	// ------------------------------------------------------------------ visit records
 
 	@Test
 	public void visitRecordsLeadToGuideAndCancel() throws Exception {

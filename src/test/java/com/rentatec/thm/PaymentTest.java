@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Bills, one bill, the pay screen for each kind of order, and the home service order (#8). */
+/** Bills, one bill, the pay screen for each kind of order, and the home service order. */
 public class PaymentTest extends AppHarness {
 	private static final String ZHANG_WEI = "210102198503152414";
 
