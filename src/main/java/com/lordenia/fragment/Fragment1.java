@@ -723,8 +723,8 @@ public class Fragment1 extends BaseFragment implements Callback {
 
 	private ArrayList<FriendsBean> list = new ArrayList<FriendsBean>();
 
-	private void user_friend_list(boolean isf) {
-		Global.user_friend_list(isf, aq, new OnResultReturnListener() {
+	private void user_friend_list(boolean isNeedLoading) {
+		Global.user_friend_list(isNeedLoading, aq, new OnResultReturnListener() {
 
 			@Override
 			public void onFault(int resultcode) {

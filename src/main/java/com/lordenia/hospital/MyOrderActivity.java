@@ -324,8 +324,8 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 	 * JSONException it stays empty and the empty view shows. The finally block stops the refresh
 	 * indicator, also on the early return for an empty result.
 	 */
-	private void myorder(Boolean showDialog, String shopatt) {
-		Global.myorder(showDialog, aq, "", "", shopatt, new OnResultReturnListener() {
+	private void myorder(Boolean isNeedLoading, String shopatt) {
+		Global.myorder(isNeedLoading, aq, "", "", shopatt, new OnResultReturnListener() {
 
 			@Override
 			public void onFault(int resultcode) {
@@ -628,8 +628,8 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
 	/**
 	 * Loads sub-tab 6 into list, with the same empty and failure handling as myorder.
 	 */
-	private void homeorder(boolean showDialog) {
-		Global.homeorder(showDialog, aq, "", new OnResultReturnListener() {
+	private void homeorder(boolean isNeedLoading) {
+		Global.homeorder(isNeedLoading, aq, "", new OnResultReturnListener() {
 
 			@Override
 			public void onFault(int resultcode) {
@@ -670,8 +670,8 @@ public class MyOrderActivity extends BaseActivity implements Handler.Callback,
  * Loads sub-tab 1 into registerlist. Unlike the other loaders it does not clear the list first, so
  * after a JSONException the previous entries stay and are rebound behind the empty view.
  */
-private void register_order(boolean showDialog) {
-	Global.register_order(showDialog, aq, "", new OnResultReturnListener() {
+private void register_order(boolean isNeedLoading) {
+	Global.register_order(isNeedLoading, aq, "", new OnResultReturnListener() {
 		
 		@Override
 		public void onFault(int resultcode) {

@@ -1839,12 +1839,12 @@ public class Global extends Application {
 	 * @param aq
 	 * @param l
 	 */
-	public static void register_order(Boolean isf, AQuery aq, String docno,
+	public static void register_order(Boolean isNeedLoading, AQuery aq, String docno,
 									  OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "register.order");
 		params.put("docno", docno);
-		new MAQuery<Object>().ajax0(isf, aq, DOMAIN + "HisService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "HisService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
@@ -1945,18 +1945,18 @@ public class Global extends Application {
 	/**
 	 * 获取会员列表
 	 */
-	public static void user_friend_list(Boolean isf, AQuery aq,
+	public static void user_friend_list(Boolean isNeedLoading, AQuery aq,
 										OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "user.friend.list");
-		new MAQuery<Object>().ajax0(isf, aq, DOMAIN + "UserService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "UserService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
 	/**
 	 * 获取就诊列表,所有就诊人都调用
 	 */
-	public static void hospital_list(String TYPE, Boolean isf, String patientid,
+	public static void hospital_list(String TYPE, Boolean isNeedLoading, String patientid,
 									 String DQYS, String JLTS, AQuery aq, OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "hospital.list");
@@ -1964,86 +1964,86 @@ public class Global extends Application {
 		params.put("DQYS", DQYS);
 		params.put("JLTS", JLTS);
 		params.put("TYPE", TYPE);
-		new MAQuery<Object>().ajax0(isf, aq, DOMAIN + "HisService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "HisService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
 	/**
 	 * 获取就诊列表基本信息
 	 */
-	public static void hospital_baseinfo(Boolean isf, String patientid,
+	public static void hospital_baseinfo(Boolean isNeedLoading, String patientid,
 										 String ZYCS, AQuery aq, OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "hospital.baseinfo");
 		params.put("patientid", patientid);
 		params.put("ZYCS", ZYCS);
-		new MAQuery<Object>().ajax0(isf, aq, DOMAIN + "HisService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "HisService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
 	/**
 	 * 就诊人病情信息（门诊/住院）
 	 */
-	public static void hospital_hospinfo(Boolean isf, String patientid,
+	public static void hospital_hospinfo(Boolean isNeedLoading, String patientid,
 										 String ZYCS, AQuery aq, OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "hospital.hospinfo");
 		params.put("patientid", patientid);
 		params.put("ZYCS", ZYCS);
-		new MAQuery<Object>().ajax0(isf, aq, DOMAIN + "HisService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "HisService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
 	/**
 	 * 就诊报告列表
 	 */
-	public static void hospital_checkinfo_list(Boolean isf, String patientid,
+	public static void hospital_checkinfo_list(Boolean isNeedLoading, String patientid,
 											   AQuery aq, OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "hospital.checkinfo.list");
 		params.put("patientid", patientid);
-		new MAQuery<Object>().ajax0(isf, aq, DOMAIN + "HisService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "HisService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
 	/**
 	 * 就诊病单查看（总概）
 	 */
-	public static void hospital_costinfo_total(Boolean isf, String patientid,
+	public static void hospital_costinfo_total(Boolean isNeedLoading, String patientid,
 											   String FLLX, String ZYCS, AQuery aq, OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "hospital.costinfo.total");
 		params.put("patientid", patientid);
 		params.put("ZYCS", ZYCS);
 		params.put("FLLX", FLLX);
-		new MAQuery<Object>().ajax0(isf, aq, DOMAIN + "HisService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "HisService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
 	/**
 	 * 就诊病单查看（每日详单）
 	 */
-	public static void hospital_costinfo_day(Boolean isf, String patientid,
+	public static void hospital_costinfo_day(Boolean isNeedLoading, String patientid,
 											 String ZYCS, AQuery aq, OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "hospital.costinfo.day");
 		params.put("patientid", patientid);
 		params.put("ZYCS", ZYCS);
-		new MAQuery<Object>().ajax0(isf, aq, DOMAIN + "HisService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "HisService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 
 	/**
 	 * 查看体检报告(检验/检查)电子报告
 	 */
-	public static void my_checklist(Boolean isf, String patientid, String TYPE,
+	public static void my_checklist(Boolean isNeedLoading, String patientid, String TYPE,
 									String BGLX, AQuery aq, OnResultReturnListener l) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("command", "my.checklist");
 		params.put("patientid", patientid);
 		params.put("TYPE", TYPE);
 		params.put("BGLX", BGLX);
-		new MAQuery<Object>().ajax0(isf, aq, DOMAIN + "HisService?", params,
+		new MAQuery<Object>().ajax0(isNeedLoading, aq, DOMAIN + "HisService?", params,
 				JSONObject.class, new MAjaxCallback(aq.getContext(), l));
 	}
 

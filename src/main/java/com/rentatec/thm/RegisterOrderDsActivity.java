@@ -88,8 +88,8 @@ public class RegisterOrderDsActivity extends BaseActivity implements Handler.Cal
 	 * Loads the orders for docno. An empty list or an unreadable "data" field sends message 0,
 	 * which leaves the screen as it is. Otherwise message 1 fills the screen from the first entry.
 	 */
-	private void register_order(boolean isf,String docno){
-		Global.register_order(isf,aq, docno,new OnResultReturnListener(){
+	private void register_order(boolean isNeedLoading,String docno){
+		Global.register_order(isNeedLoading,aq, docno,new OnResultReturnListener(){
 
 			@Override
 			public void onError(MAppException e) {
