@@ -10,8 +10,9 @@ import com.prilabex.BaseActivity;
 import com.rentatec.thm.R;
 
 /**
- * Address picker: the user types the city (ed1) and the 小区/大厦/学校 (ed2); 确定 returns them as
- * "city" and "data". An empty address returns the placeholder text NONE. Back returns no result.
+ * A stand-in for the Baidu map address picker: the map SDK is not rebuilt here. The user types
+ * the city (ed1) and the 小区/大厦/学校 (ed2); 确定 returns them as "city" and "data". An empty
+ * address returns the placeholder text NONE. Back returns no result.
  */
 public class BaiduMapActivity extends BaseActivity {
 
